@@ -1,0 +1,77 @@
+package com.common.ad.data;
+
+import core.layout.LayoutHelper;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * WebView加载完成监听器
+ */
+public final class AdWebViewClient extends WebViewClient {
+
+    private ProgressBar progressBar;
+    private Activity activity;
+    private boolean loadFailed;
+    private LinearLayout container;
+    private LinearLayout.LayoutParams layoutParams;
+
+    public AdWebViewClient(Activity activity) {
+        this.activity = activity;
+        layoutParams = LayoutHelper.createParams(true, true);
+        container = new LinearLayout(activity);
+        container.setBackgroundColor(Color.WHITE);
+        container.setLayoutParams(layoutParams);
+        container.setGravity(Gravity.CENTER);
+        activity.setContentView(container);
+    }
+
+    /**
+     * 显示加载条
+     */
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (progressBar == null) {
+            progressBar = new ProgressBar(activity);
+            container.removeAllViews();
+            container.addView(progressBar);
+        }
+        super.onPageStarted(view, url, favicon);
+    }
+
+    /**
+     * 隐藏加载条
+     */
+    @Override
+    public final void onPageFinished(final WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (progressBar != null) {
+            if (loadFailed) {
+                TextView textUi = new TextView(activity);
+                textUi.setText("加载出错，点击重试");
+                textUi.setGravity(Gravity.CENTER);
+                textUi.setOnClickListener(new ReloadClickListener(this, view));
+                container.removeAllViews();
+                container.addView(textUi, layoutParams);
+                loadFailed = false;
+            } else {
+                container.removeAllViews();
+                container.addView(view, layoutParams);
+            }
+            progressBar = null;
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
+    }
+}

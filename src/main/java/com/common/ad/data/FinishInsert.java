@@ -1,0 +1,50 @@
+package com.common.ad.data;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import lib.db.UpdateTask;
+
+final class FinishInsert extends UpdateTask {
+	
+	FinishInsert(DownloadDao outer, String fileUrl, String fileMd5, String packname, int versionCode, 
+			int apkId, int apkFrom, int apkCoin) {
+		this.outer = outer;
+		this.fileUrl = fileUrl;
+		this.fileMd5 = fileMd5;
+		this.packName = packname;
+		this.versionCode = versionCode;
+		this.apkId = apkId;
+		this.apkFrom = apkFrom;
+		this.apkCoin = apkCoin;
+		coinAdded = false;
+		fileState = 3;
+	}
+
+	@Override
+	public final void runUpdate(SQLiteDatabase database) {
+		ContentValues values = new ContentValues();
+		values.put("file_url", fileUrl);
+		values.put("file_md5", fileMd5);
+		values.put("apk_packname", packName);
+		values.put("apk_versioncode", versionCode);
+		values.put("apk_id", apkId);
+		values.put("apk_from", apkFrom);
+		values.put("apk_coin", apkCoin);
+		values.put("coin_added", coinAdded ? 1 : 0);
+		values.put("file_state", fileState);
+		database.insert("file_download_finish", null, values);
+	}
+
+	final DownloadDao outer;
+	private final String fileUrl;
+	private final String fileMd5;
+	private final String packName;
+	private final int versionCode;
+	private final int apkId;
+	private final int apkFrom;
+	private final int apkCoin;
+	private final boolean coinAdded;
+	private final int fileState;
+	
+}

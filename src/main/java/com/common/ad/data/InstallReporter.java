@@ -1,0 +1,63 @@
+package com.common.ad.data;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.common.adwall.AdWallManager;
+import com.common.update.UpdateChecker;
+import com.jalladex.rec.StateChangeReceiver;
+
+import lib.app.PackageHelper;
+import lib.tools.Logger;
+import lib.util.HashUtil;
+
+public final class InstallReporter {
+
+	public InstallReporter() {
+		super();
+	}
+
+	private void reportInstall(Context context, int id, boolean newer) {
+		String[] basics = PackageHelper.getBasicInfo(context);
+		String url = UpdateChecker.serverUrl + (newer ? "announce" : "aer") + "_install.php?" +
+				"userid=" + AdWallManager.getUserId(context) + "&product=" + basics[0] +
+				"&ad=" + id;
+		InstallPostThread thread = new InstallPostThread(this, url);
+		thread.start();
+	}
+	
+	public final void onPackageInstalled(Context context, PackageInfo installedPackage) {
+		String fileMd5, packName;
+		int versionCode;
+		if (installedPackage != null) {
+			fileMd5 = HashUtil.hashFile(installedPackage.applicationInfo.publicSourceDir, "MD5");
+			packName = installedPackage.packageName;
+			versionCode = installedPackage.versionCode;
+			DownloadDao dao = new DownloadDao(context);
+			if (!dao.isFileDownloaded(fileMd5)) {
+				dao.deleteByMd5(fileMd5);
+				DownloadInfo downloadInfo = dao.getByMd5(fileMd5);
+				downloadInfo.state = 4;
+				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);
+				if (downloadInfo.from != 0 && downloadInfo.from != 2) {
+					reportInstall(context, downloadInfo.apkId, true);
+				} else {
+					reportInstall(context, downloadInfo.apkId, false);
+				}
+				Logger.log(getClass(), "install by md5：" + packName);
+			} else if (!dao.updateState(packName, versionCode)) {
+				dao.deleteVersion(packName, versionCode);
+				DownloadInfo downloadInfo = dao.getByPackageVersion(packName, versionCode);
+				downloadInfo.state = 4;
+				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);
+				if (downloadInfo.from != 0 && downloadInfo.from != 2) {
+					reportInstall(context, downloadInfo.apkId, true);
+				} else {
+					reportInstall(context, downloadInfo.apkId, false);
+				}
+				Logger.log(getClass(), "install by packName：" + packName);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.common.ad.data;
+
+final class JsStateRunnable implements Runnable {
+    final AdWallBridge host;
+    private final String id;
+    private final String state;
+    private final int progress;
+
+    JsStateRunnable(AdWallBridge host, String id, String state, int progress) {
+        this.host = host;
+        this.id = id;
+        this.state = state;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        host.webView.loadUrl("javascript:change('" + jsString(id) + "','" + jsString(state) + "'," + progress + ")");
+    }
+
+    private static String jsString(String value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+}

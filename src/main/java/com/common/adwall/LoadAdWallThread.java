@@ -1,0 +1,90 @@
+package com.common.adwall;
+
+import core.pkg.PackageHelper;
+import core.storage.AdStateDb;
+import core.net.HttpUtil;
+import core.util.Logger;
+
+import com.common.ad.data.DownloadInfo;
+import com.common.update.UpdateChecker;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+final class LoadAdWallThread extends Thread {
+  final AdWallManager manager;
+  private final AdListCallback listener_;
+  
+  LoadAdWallThread(AdWallManager manager, AdListCallback listener) {
+    super();
+    this.manager = manager;
+    this.listener_ = listener;
+  }
+  
+  @Override
+    public final void run() {
+    try {
+      // read cachedList
+      ArrayList<DownloadInfo> cachedList = manager.readCachedList();
+      long cacheLastTime = DownloadInfo.fileDateline;
+      Logger.log(getClass(), "showAdWallList：" + "fileDateline--->" + cacheLastTime);
+      DownloadInfo.fileDateline = 0;
+      if (listener_ != null) {
+        listener_.onCachedLoaded(manager.sortAdWalls(cachedList));
+      }
+      
+      // read from networkList
+      String productInfo[] = PackageHelper.getProductInfo(manager.context);
+      InputStream urlStream = HttpUtil.getStream(UpdateChecker.serverUrl + "aer.php?userid="
+          + AdWallManager.getUserId(manager.context) + "&product=" + productInfo[0] + "&showintro=1");
+      byte byteBuffer[] = new byte[1024];
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      int bytesRead;
+      while ((bytesRead = urlStream.read(byteBuffer)) != -1) {
+        baos.write(byteBuffer, 0, bytesRead);
+      }
+      byte[] networkBytes = baos.toByteArray();
+      urlStream.close();
+      
+      InputStream urlStreamCopy = new ByteArrayInputStream(networkBytes);
+      ArrayList<DownloadInfo> netWorkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
+      
+      long urlLastTime = DownloadInfo.fileDateline;
+      Logger.log(getClass(), "showAdWallList：" + "urlDateline--->" + urlLastTime);
+      DownloadInfo.fileDateline = 0;
+      if (listener_ != null) {
+        listener_.onNetworkLoaded(manager.sortAdWalls(netWorkList));
+      }
+      
+      if (AdStateDb.isStorageReady()) {
+        // write networkList to cached file
+        File cacheDirFile = new File(manager.cacheDir);
+        if (!cacheDirFile.exists())
+          cacheDirFile.mkdirs();
+        
+        File cacheFileStream = new File(manager.cacheFile);
+        
+        if (!cacheFileStream.exists())
+        {
+          cacheFileStream.createNewFile();
+        }
+        InputStream encryInputStream = new ByteArrayInputStream(AdWallManager.encode(new String(networkBytes, "UTF-8")).getBytes(
+            "UTF-8"));
+        FileOutputStream fos = new FileOutputStream(cacheFileStream);
+        byte[] encryByteBuffer = new byte[1024];
+        while ((bytesRead = encryInputStream.read(encryByteBuffer)) != -1) {
+          fos.write(encryByteBuffer, 0, bytesRead);
+        }
+        fos.close();
+        encryInputStream.close();
+      }
+      
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package com.jalladex.ser;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import base.image.ImageLoader;
+import base.util.RandomUtil;
+
+import com.common.adwall.AdWallManager;
+import com.common.ad.data.DownloadInfo;
+import com.jalladex.act.BuyActivity;
+import com.jalladex.act.MainActivity;
+
+final class AdHandlerCallback implements Handler.Callback {
+	final BWS service;
+
+	AdHandlerCallback(BWS service) {
+		this.service = service;
+	}
+
+	@Override
+	public final boolean handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			if (!this.service.prefs.getBoolean("remove", false)) {
+				AdWallManager localAdWallManager=this.service.adManager;
+				localAdWallManager.loadAdWalls(new AdListListener(
+						this.service));
+			}
+			break;
+		case 2:
+			this.service.rootLayout.setVisibility(View.VISIBLE);
+			this.service.isAdVisible = true;
+			break;
+		case 3:
+			this.service.rootLayout.setVisibility(View.INVISIBLE);
+			this.service.isAdVisible = false;
+			break;
+
+		case 4:
+			if (this.service.isAdVisible) {
+				if (RandomUtil.randomInt( 0, 2) == 0) {
+					this.service.windowParams.windowAnimations = android.R.style.Animation_InputMethod;
+				} else {
+					this.service.windowParams.windowAnimations = android.R.style.Animation_Translucent;
+				}
+				this.service.hideView();
+
+				DownloadInfo outInfo = (DownloadInfo) this.service.adList
+						.get(paramMessage.arg1);
+				this.service.rootLayout.setVisibility(View.VISIBLE);
+				ImageLoader.load(outInfo.iconUrl,
+						this.service.adImage,
+						this.service.rootLayout);
+				this.service.titleView.setText(outInfo.name);
+				this.service.subtitleView.setText(outInfo.describe);
+
+				this.service.showView();
+			}
+			this.service.handler.postDelayed(this.service.cycleRunnable, 15000L);
+			break;
+
+		case 5:
+			ComponentName localComponentName = ((ActivityManager) this.service
+					.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
+			if ((localComponentName.getPackageName().equals(this.service
+					.getPackageName()))
+					&& (!localComponentName.getClassName().equals(
+							MainActivity.class.getName()))) {
+				this.service.startActivity(new Intent(this.service,
+						BuyActivity.class)
+						.setFlags(268435456));
+			}
+			
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,61 @@
+package com.jalladex.ser;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.jalladex.act.BuyActivity;
+import com.jalladex.act.MainActivity;
+import com.jalladex.act.ShortcutActivity;
+
+import java.util.TimerTask;
+
+final class ForegroundCheckTask extends TimerTask {
+
+	final BWS service;
+
+	ActivityManager activityManager;
+
+	ForegroundCheckTask(BWS service) {
+		this.service = service;
+		this.activityManager = ((ActivityManager) this.service.getSystemService(Context.ACTIVITY_SERVICE));
+	}
+
+	@Override
+	public final void run() {
+		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) this.activityManager
+				.getRunningTasks(1).get(0)).topActivity;
+		if (!localComponentName.getPackageName().equals(
+				this.service.getApplicationContext().getPackageName())) {
+			this.service.handler.obtainMessage(3).sendToTarget();
+			
+			if (!this.service.isForegroundTracked){
+				
+				this.service.delayHandler.postDelayed(this.service.stopRunnable,
+						300000L);
+				this.service.isForegroundTracked = true;
+				System.out.println("start:"+ ++BWS.startCount);
+				}
+		} else if (!MainActivity.class.getName().equals(localComponentName.getClassName())
+				&& !BuyActivity.class.getName().equals(localComponentName.getClassName())){
+			if (!localComponentName.getClassName().equals(ShortcutActivity.class.getName())) {
+				this.service.handler.obtainMessage(2).sendToTarget();
+				
+				if (this.service.isForegroundTracked) {
+					this.service.delayHandler.removeCallbacks(this.service.stopRunnable);
+					this.service.isForegroundTracked = false;
+					System.out.println("stop:"+ BWS.startCount);
+				}
+				
+			}
+		}else{
+			this.service.handler.obtainMessage(3).sendToTarget();
+			
+			if (this.service.isForegroundTracked) {
+				this.service.delayHandler.removeCallbacks(this.service.stopRunnable);
+				this.service.isForegroundTracked = false;
+				System.out.println("stop:"+ BWS.startCount);
+			}
+		}
+	}
+}
