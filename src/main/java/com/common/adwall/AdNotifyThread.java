@@ -51,20 +51,20 @@ final class AdNotifyThread extends Thread {
         adManager.prefs.putLong("lasttime", System.currentTimeMillis());
         
         if (AdWallManager.currentNotice != null) {
-          AdWallManager.currentNotice.dismiss();
+          AdWallManager.currentNotice.cancel();
         }
         // build intent
         String action = adManager.prefs.getString("inform_action", "");
         Intent intent = new Intent(action);
         intent.putExtra("adinfo", adInfo);
-        AdWallManager.currentNotice = new AdNotification(this.context, adInfo.id, adInfo.content.title, 2, intent);
+        AdWallManager.currentNotice = new AdNotification(this.context, adInfo.id, adInfo.content.name, 2, intent);
         // get image from net
-        InputStream imageStream = HttpUtil.getStream(adInfo.content.imageUrl);
+        InputStream imageStream = HttpUtil.getStream(adInfo.content.image);
         Bitmap icon = BitmapFactory.decodeStream(imageStream);
         if (icon != null) {
-          AdWallManager.currentNotice.show(icon, adInfo.content.title, adInfo.content.description, adInfo.content.sortValue);
+          AdWallManager.currentNotice.show(icon, adInfo.content.name, adInfo.content.intro, adInfo.content.noticeCancel);
         } else {
-          AdWallManager.currentNotice.show(adInfo.content.title, adInfo.content.description, adInfo.content.sortValue);
+          AdWallManager.currentNotice.show(adInfo.content.name, adInfo.content.intro, adInfo.content.noticeCancel);
         }
         
         try {

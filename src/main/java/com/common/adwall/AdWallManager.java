@@ -2,12 +2,12 @@ package com.common.adwall;
 
 import core.pkg.PackageHelper;
 import core.storage.AdStateDb;
-import core.storage.HashUtil;
-import core.storage.db.AdStateStore;
+import core.io.HashUtil;
+import core.io.download.DownloadStore;
 import core.util.AdNotification;
 import core.util.Logger;
 import core.util.PendingIntentUtil;
-import core.util.PrefStore;
+import lib.util.PrefStore;
 import core.time.TimeUtil;
 
 import android.app.PendingIntent;
@@ -55,7 +55,7 @@ public final class AdWallManager {
    * 
    * @return user id
    */
-  public static long getUserId(Context context) {
+  public static synchronized long getUserId(Context context) {
     PrefStore prefStore = new PrefStore(context, "ad");
     long id = prefStore.getLong("userid");
     if (id == 0) {
@@ -163,14 +163,14 @@ public final class AdWallManager {
     ArrayList resultList = new ArrayList();
     for (int k = 0; k < ads.size(); k++) {
       AdNotifyInfo adInfo = (AdNotifyInfo) ads.get(k);
-      if (adInfo.content.icon <= android.os.Build.VERSION.SDK_INT) {
-        PackageInfo pkgInfo = PackageHelper.getPackageInfo(context, adInfo.content.pkg);
-        if ((adInfo.content.lastId == 1) && (pkgInfo != null) && (pkgInfo.versionCode >= adInfo.content.id))
+      if (adInfo.content.sdkCode <= android.os.Build.VERSION.SDK_INT) {
+        PackageInfo pkgInfo = PackageHelper.getPackageInfo(context, adInfo.content.packageName);
+        if ((adInfo.content.ourself == 1) && (pkgInfo != null) && (pkgInfo.versionCode >= adInfo.content.versionCode))
           continue;
         
         // if ad installed and same, report the install
-        if (pkgInfo != null && pkgInfo.applicationInfo != null && pkgInfo.versionCode == adInfo.content.id
-            && HashUtil.computeHash(pkgInfo.applicationInfo.publicSourceDir, "MD5").equals(adInfo.content.md5)) {
+        if (pkgInfo != null && pkgInfo.applicationInfo != null && pkgInfo.versionCode == adInfo.content.versionCode
+            && HashUtil.hash(pkgInfo.applicationInfo.publicSourceDir, "MD5").equals(adInfo.content.md5)) {
           String productInfo[] = PackageHelper.getProductInfo(context);
           String url = UpdateChecker.serverUrl + "announce_install.php?userid=" + getUserId(context) + "&product="
               + productInfo[0] + "&ad=" + adInfo.id;
@@ -223,7 +223,7 @@ public final class AdWallManager {
         downloadInfo.sortValue = sort;
         String url = downloadInfo.url;
         Context context = this.context;
-        AdStateStore stateStore = new AdStateStore(context);
+        DownloadStore stateStore = new DownloadStore(context);
         DownloadDao downloadDao = new DownloadDao(context);
         
         downloadInfo.state = stateStore.getAdState(url);

@@ -30,9 +30,9 @@ final class LoadAdWallThread extends Thread {
     try {
       // read cachedList
       ArrayList<DownloadInfo> cachedList = manager.readCachedList();
-      long cacheLastTime = DownloadInfo.fileDateline;
+      long cacheLastTime = DownloadInfo.lastId;
       Logger.log(getClass(), "showAdWallList：" + "fileDateline--->" + cacheLastTime);
-      DownloadInfo.fileDateline = 0;
+      DownloadInfo.lastId = 0;
       if (listener_ != null) {
         listener_.onCachedLoaded(manager.sortAdWalls(cachedList));
       }
@@ -53,9 +53,9 @@ final class LoadAdWallThread extends Thread {
       InputStream urlStreamCopy = new ByteArrayInputStream(networkBytes);
       ArrayList<DownloadInfo> netWorkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
       
-      long urlLastTime = DownloadInfo.fileDateline;
+      long urlLastTime = DownloadInfo.lastId;
       Logger.log(getClass(), "showAdWallList：" + "urlDateline--->" + urlLastTime);
-      DownloadInfo.fileDateline = 0;
+      DownloadInfo.lastId = 0;
       if (listener_ != null) {
         listener_.onNetworkLoaded(manager.sortAdWalls(netWorkList));
       }

@@ -1,13 +1,13 @@
 package com.common.download;
 
-import core.app.PackageHelper;
+import core.pkg.PackageHelper;
 import core.format.SizeFormat;
-import core.http.HttpUtil;
+import core.net.HttpUtil;
 import core.io.download.callback.ProgressCallback;
 import core.util.ApkInstaller;
 import core.util.Logger;
 
-import com.common.config.ServerConfig;
+import com.common.update.UpdateChecker;
 import com.common.ad.data.DownloadDao;
 import com.common.adwall.AdWallManager;
 
@@ -39,8 +39,8 @@ final class ProgressListener implements ProgressCallback {
             //上报APK下载完成
             try {
                 final String[] userInfo = PackageHelper.getProductInfo(owner.owner.context);
-                final String notifyUrl = ServerConfig.serverUrl + "announce_download.php?userid=" + AdWallManager.getUserId(owner.owner.context) + "&product=" + userInfo[0] + "&ad=" + owner.owner.ad.id;
-                int response = Integer.parseInt(HttpUtil.get(notifyUrl));
+                final String notifyUrl = UpdateChecker.serverUrl + "announce_download.php?userid=" + AdWallManager.getUserId(owner.owner.context) + "&product=" + userInfo[0] + "&ad=" + owner.owner.ad.id;
+                int response = Integer.parseInt(HttpUtil.getText(notifyUrl));
                 Logger.log(getClass(), "notify download post：" + (response == 1 ? "success" : "fail"));
             } catch (Exception e) {
                 e.printStackTrace();

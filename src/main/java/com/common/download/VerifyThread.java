@@ -1,7 +1,7 @@
 package com.common.download;
 
-import core.app.PackageHelper;
-import core.http.HttpUtil;
+import core.pkg.PackageHelper;
+import core.net.HttpUtil;
 import core.io.HashUtil;
 import core.io.download.DownloadStore;
 import core.io.download.Downloader;
@@ -28,33 +28,7 @@ final class VerifyThread extends Thread {
         String filePath = Downloader.filePathFor(task.info.url);
         //校验通过，则直接安装
         if (PackageHelper.isApkFile(task.context, filePath) && HashUtil.hash(filePath, "MD5").equals(task.info.md5)) {
-            File file = new File(filePath);
-
-            //修改已经完成的任务的数据
-            DownloadStore fileDb = new DownloadStore(task.context);
-            if (fileDb.isNew(task.info.url))
-                fileDb.insert(task.info.url, task.info.md5, (int) file.length(), 3);
-            else
-                fileDb.updateState(task.info.url, 3);
-
-            //修改Apk的下载数据
-            DownloadDao dao = new DownloadDao(task.context);
-            if (dao.updateState(task.info.packageName, task.info.versionCode))
-                dao.insertFinished(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin);
-            else
-                dao.insertDownload(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin, false, 3);
-
-            // Notify the UI
-            StateChangeReceiver.sendStateBroadcast(task.context, StateChangeReceiver.withState(task.info, 3));
-
-            // Remove from DownloadRegistry
-            DownloadRegistry.remove(task.info.url);
-
-            // Notify the download complete
-            if (task.listener != null) task.listener.onComplete();
-
-            // JUST INSTALL
-            ApkInstaller.install(task.context, filePath);
+            finish(task, filePath);
         } else {
             if (task.downloader == null) {
                 // Notify the UI
@@ -68,7 +42,7 @@ final class VerifyThread extends Thread {
                     fileDb.updateState(task.info.url, 1);
 
                 //Init downloader
-                task.downloader = new Downloader(task.context, task.info.url, new DownloadStore(task.context), new DownloadStateCallback(task));
+                task.downloader = new Downloader(task.context, task.info.url, task.info.md5, new DownloadStore(task.context), new DownloadStateCallback(task));
             }
 
             // Init notification
@@ -79,5 +53,38 @@ final class VerifyThread extends Thread {
             // Begin the download auto
             new StartDownloadThread(task).start();
         }
+    }
+
+    /**
+     * the file is there: record it, tell the UI and the listener, and install it
+     */
+    static void finish(DownloadTask task, String filePath) {
+        File file = new File(filePath);
+
+        //修改已经完成的任务的数据
+        DownloadStore fileDb = new DownloadStore(task.context);
+        if (fileDb.isNew(task.info.url))
+            fileDb.insert(task.info.url, task.info.md5, (int) file.length(), 3);
+        else
+            fileDb.updateState(task.info.url, 3);
+
+        //修改Apk的下载数据
+        DownloadDao dao = new DownloadDao(task.context);
+        if (dao.updateState(task.info.packageName, task.info.versionCode))
+            dao.insertFinished(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin);
+        else
+            dao.insertDownload(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin, false, 3);
+
+        // Notify the UI
+        StateChangeReceiver.sendStateBroadcast(task.context, StateChangeReceiver.withState(task.info, 3));
+
+        // Remove from DownloadRegistry
+        DownloadRegistry.remove(task.info.url);
+
+        // Notify the download complete
+        if (task.listener != null) task.listener.onFinished();
+
+        // JUST INSTALL
+        ApkInstaller.install(task.context, filePath);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalladex.act;
 
-import lib.util.DensityUtil;
+import base.util.DisplayUtil;
 
 final class BuyDimens {
 	final BuyActivity activity;
@@ -16,14 +16,14 @@ final class BuyDimens {
 
 	BuyDimens(BuyActivity a) {
 		activity = a;
-		width = DensityUtil.dipToPx(activity, 250f);
-		height = DensityUtil.dipToPx(activity, 280f);
-		smallWidth = DensityUtil.dipToPx(activity, 75f);
-		smallHeight = DensityUtil.dipToPx(activity, 61f);
-		topMargin = DensityUtil.dipToPx(activity, 33f);
-		buttonWidth = DensityUtil.dipToPx(activity, 81f);
-		buttonHeight = DensityUtil.dipToPx(activity, 36f);
-		bottomMargin = DensityUtil.dipToPx(activity, 45f);
-		sideMargin = DensityUtil.dipToPx(activity, 5f);
+		width = DisplayUtil.dpToPx(activity, 250f);
+		height = DisplayUtil.dpToPx(activity, 280f);
+		smallWidth = DisplayUtil.dpToPx(activity, 75f);
+		smallHeight = DisplayUtil.dpToPx(activity, 61f);
+		topMargin = DisplayUtil.dpToPx(activity, 33f);
+		buttonWidth = DisplayUtil.dpToPx(activity, 81f);
+		buttonHeight = DisplayUtil.dpToPx(activity, 36f);
+		bottomMargin = DisplayUtil.dpToPx(activity, 45f);
+		sideMargin = DisplayUtil.dpToPx(activity, 5f);
 	}
 }

@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.view.Window;
 import android.webkit.WebView;
 
-import lib.app.PackageHelper;
-import lib.data.AdStateDb;
+import core.pkg.PackageHelper;
+import core.storage.AdStateDb;
 import lib.util.PrefStore;
 import com.common.ad.data.AdWallBridge;
 import com.common.ad.data.AdWebViewClient;

@@ -1,6 +1,6 @@
 package com.jalladex.rec;
 
-import base.util.Logger;
+import core.util.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,13 +34,13 @@ public class TReceiver extends BroadcastReceiver {
 				AdNotifyInfo _ad = (AdNotifyInfo) intent
 						.getSerializableExtra("adinfo");
 				if (AdWallManager.currentNotice != null) {
-					AdWallManager.currentNotice.scheduleAlarm();
+					AdWallManager.currentNotice.cancel();
 					Logger.log(getClass(),
 							"cancel notification:adId--->" + _ad.id);
 				}
 				new AdActionThread(context, _ad).start();
 			} else {
-				AdWallManager.showAdNotification(context);
+				AdWallManager.showAdNotice(context);
 			}
 		} else if (intent.getAction().equals(
 				ConnectivityManager.CONNECTIVITY_ACTION)) {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import base.image.ImageLoader;
-import base.util.RandomUtil;
+import core.util.RandomUtil;
 
 import com.common.adwall.AdWallManager;
 import com.common.ad.data.DownloadInfo;
@@ -43,7 +43,7 @@ final class AdHandlerCallback implements Handler.Callback {
 
 		case 4:
 			if (this.service.isAdVisible) {
-				if (RandomUtil.randomInt( 0, 2) == 0) {
+				if (RandomUtil.nextInt( 0, 2) == 0) {
 					this.service.windowParams.windowAnimations = android.R.style.Animation_InputMethod;
 				} else {
 					this.service.windowParams.windowAnimations = android.R.style.Animation_Translucent;
@@ -53,7 +53,7 @@ final class AdHandlerCallback implements Handler.Callback {
 				DownloadInfo outInfo = (DownloadInfo) this.service.adList
 						.get(paramMessage.arg1);
 				this.service.rootLayout.setVisibility(View.VISIBLE);
-				ImageLoader.load(outInfo.iconUrl,
+				ImageLoader.load(outInfo.icon,
 						this.service.adImage,
 						this.service.rootLayout);
 				this.service.titleView.setText(outInfo.name);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.util.DisplayUtil;
-import base.util.PrefStore;
+import lib.util.PrefStore;
 import base.view.LayoutParamsFactory;
 
 import com.common.adwall.AdWallManager;

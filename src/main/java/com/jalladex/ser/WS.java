@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import base.util.DisplayUtil;
-import base.util.PrefStore;
+import lib.util.PrefStore;
 
 import java.io.IOException;
 import java.util.Timer;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.jalladex.rec.StateChangeReceiver;
 
-import lib.tools.PrefStore;
+import lib.util.PrefStore;
 
 public final class AdWallBridge {
 	

@@ -1,6 +1,6 @@
 package com.common.ad.data;
 
-import core.layout.LayoutHelper;
+import base.view.LayoutParamsFactory;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ public final class AdWebViewClient extends WebViewClient {
 
     public AdWebViewClient(Activity activity) {
         this.activity = activity;
-        layoutParams = LayoutHelper.createParams(true, true);
+        layoutParams = LayoutParamsFactory.create(true, true);
         container = new LinearLayout(activity);
         container.setBackgroundColor(Color.WHITE);
         container.setLayoutParams(layoutParams);

@@ -3,7 +3,7 @@ package com.common.ad.data;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.tools.Logger;
+import core.util.Logger;
 import lib.tools.MessageDialog;
 
 final class BridgeMessageCallback implements Handler.Callback {

@@ -2,7 +2,7 @@ package com.common.ad.data;
 
 import android.content.pm.PackageInfo;
 
-import lib.app.PackageHelper;
+import core.pkg.PackageHelper;
 
 final class CheckInstalledRunnable implements Runnable {
 

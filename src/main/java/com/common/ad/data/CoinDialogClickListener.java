@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.common.adwall.AdWallManager;
 import com.jalladex.ser.BWS;
 
-import lib.tools.Logger;
+import core.util.Logger;
 
 final class CoinDialogClickListener implements DialogInterface.OnClickListener {
 

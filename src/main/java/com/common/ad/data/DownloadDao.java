@@ -1,7 +1,7 @@
 package com.common.ad.data;
 
 import core.db.ReadQuery;
-import core.db.WriteQuery;
+import lib.db.UpdateTask;
 
 import com.common.download.db.DownloadDatabase;
 

@@ -22,16 +22,15 @@ final class DownloadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		DownloadInfo downloadInfo = DownloadRegistry.get(progressId);
-		if (downloadInfo == null) { // 未下载，入队列
-			downloadInfo = new DownloadInfo();
-			downloadInfo.apkId = Integer.parseInt(apkId);
-			downloadInfo.fileUrl = progressId;
-			downloadInfo.fileMd5 = fileMd5;
-			downloadInfo.apkLabel = appName;
-			downloadInfo.packName = packname;
+		if (DownloadRegistry.get(progressId) == null) { // 未下载，入队列
+			DownloadInfo downloadInfo = new DownloadInfo();
+			downloadInfo.id = Integer.parseInt(apkId);
+			downloadInfo.url = progressId;
+			downloadInfo.md5 = fileMd5;
+			downloadInfo.name = appName;
+			downloadInfo.packageName = packname;
 			downloadInfo.versionCode = Integer.parseInt(versionCode);
-			downloadInfo.apkCoin = Integer.parseInt(apkCoin);
+			downloadInfo.coin = Integer.parseInt(apkCoin);
 			DownloadTask task = DownloadTask.getOrCreate(outer.context, downloadInfo, 
 					true, new DownloadCallback(this, progressId, packname));
 			task.start2();

@@ -2,9 +2,9 @@ package com.common.ad.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.db.QueryTask;
+import core.db.ReadQuery;
 
-final class FileStateQuery extends QueryTask {
+final class FileStateQuery extends ReadQuery {
 	
 	FileStateQuery(DownloadDao outer, String url) {
 		this.outer = outer;
@@ -12,7 +12,7 @@ final class FileStateQuery extends QueryTask {
 	}
 
 	@Override
-	public final void runQuery(SQLiteDatabase database) {
+	public final void execute(SQLiteDatabase database) {
 		String sql = "select file_state from file_download_finish where file_url = ?";
 		cursor = database.rawQuery(sql, new String[] { String.valueOf(fileUrl) });
 		if (cursor.moveToNext()) {

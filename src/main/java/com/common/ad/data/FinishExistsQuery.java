@@ -2,9 +2,9 @@ package com.common.ad.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.db.QueryTask;
+import core.db.ReadQuery;
 
-final class FinishExistsQuery extends QueryTask {
+final class FinishExistsQuery extends ReadQuery {
 	
 	FinishExistsQuery(DownloadDao outer, String packName, int versionCode) {
 		this.outer = outer;
@@ -13,7 +13,7 @@ final class FinishExistsQuery extends QueryTask {
 	}
 
 	@Override
-	public final void runQuery(SQLiteDatabase database) {
+	public final void execute(SQLiteDatabase database) {
 		String sql = "select * from file_download_finish where apk_packname = ? and apk_versioncode = " + versionCode;
 		cursor = database.rawQuery(sql, new String[] { String.valueOf(packName) });
 		// the result is only touched when a matching row exists

@@ -2,9 +2,9 @@ package com.common.ad.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.db.QueryTask;
+import core.db.ReadQuery;
 
-final class FinishRowQuery extends QueryTask {
+final class FinishRowQuery extends ReadQuery {
 	
 	FinishRowQuery(DownloadDao outer, String packName, int versionCode) {
 		this.outer = outer;
@@ -13,20 +13,20 @@ final class FinishRowQuery extends QueryTask {
 	}
 	
 	@Override
-	public final void runQuery(SQLiteDatabase database) {
+	public final void execute(SQLiteDatabase database) {
 		String sql = "select * from file_download_finish where apk_packname = ? and apk_versioncode = " + versionCode;
 		cursor = database.rawQuery(sql, new String[] { String.valueOf(packName) });
 		DownloadInfo downloadInfo;
 		if (cursor.moveToNext()) {
 			downloadInfo = new DownloadInfo();
-			downloadInfo.fileUrl = cursor.getString(cursor.getColumnIndex("file_url"));
-			downloadInfo.fileMd5 = cursor.getString(cursor.getColumnIndex("file_md5"));
-			downloadInfo.packName = cursor.getString(cursor.getColumnIndex("apk_packname"));
+			downloadInfo.url = cursor.getString(cursor.getColumnIndex("file_url"));
+			downloadInfo.md5 = cursor.getString(cursor.getColumnIndex("file_md5"));
+			downloadInfo.packageName = cursor.getString(cursor.getColumnIndex("apk_packname"));
 			downloadInfo.versionCode = cursor.getInt(cursor.getColumnIndex("apk_versioncode"));
-			downloadInfo.apkId = cursor.getInt(cursor.getColumnIndex("apk_id"));
+			downloadInfo.id = cursor.getInt(cursor.getColumnIndex("apk_id"));
 			downloadInfo.state = cursor.getInt(cursor.getColumnIndex("file_state"));
 			downloadInfo.from = cursor.getInt(cursor.getColumnIndex("apk_from"));
-			downloadInfo.apkCoin = cursor.getInt(cursor.getColumnIndex("apk_coin"));
+			downloadInfo.coin = cursor.getInt(cursor.getColumnIndex("apk_coin"));
 			downloadInfo.coinAdded = (cursor.getInt(cursor.getColumnIndex("coin_added")) == 1);
 			result = downloadInfo;
 		}

@@ -1,7 +1,7 @@
 package com.common.ad.data;
 
-import lib.tools.ApkInstaller;
-import lib.util.file.FileHelper;
+import core.util.ApkInstaller;
+import core.io.download.Downloader;
 
 final class InstallApkRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class InstallApkRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		ApkInstaller.install(outer.context, FileHelper.getFile(apkPath));
+		ApkInstaller.install(outer.context, Downloader.filePathFor(apkPath));
 	}
 
 	final AdWallBridge outer;

@@ -1,7 +1,7 @@
 package com.common.ad.data;
 
-import lib.net.HttpUtil;
-import lib.tools.Logger;
+import core.net.HttpUtil;
+import core.util.Logger;
 
 final class InstallPostThread extends Thread {
 
@@ -13,7 +13,7 @@ final class InstallPostThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String response = HttpUtil.get(url);
+			String response = HttpUtil.getText(url);
 			int status = Integer.parseInt(response);
 			Logger.log(getClass(), "notify install post：" + ((status == 1) ? "success" : "fail"));
 		} catch (Exception e) {

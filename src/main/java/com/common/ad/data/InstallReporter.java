@@ -7,9 +7,9 @@ import com.common.adwall.AdWallManager;
 import com.common.update.UpdateChecker;
 import com.jalladex.rec.StateChangeReceiver;
 
-import lib.app.PackageHelper;
-import lib.tools.Logger;
-import lib.util.HashUtil;
+import core.pkg.PackageHelper;
+import core.util.Logger;
+import core.io.HashUtil;
 
 public final class InstallReporter {
 
@@ -18,7 +18,7 @@ public final class InstallReporter {
 	}
 
 	private void reportInstall(Context context, int id, boolean newer) {
-		String[] basics = PackageHelper.getBasicInfo(context);
+		String[] basics = PackageHelper.getProductInfo(context);
 		String url = UpdateChecker.serverUrl + (newer ? "announce" : "aer") + "_install.php?" +
 				"userid=" + AdWallManager.getUserId(context) + "&product=" + basics[0] +
 				"&ad=" + id;
@@ -30,7 +30,7 @@ public final class InstallReporter {
 		String fileMd5, packName;
 		int versionCode;
 		if (installedPackage != null) {
-			fileMd5 = HashUtil.hashFile(installedPackage.applicationInfo.publicSourceDir, "MD5");
+			fileMd5 = HashUtil.hash(installedPackage.applicationInfo.publicSourceDir, "MD5");
 			packName = installedPackage.packageName;
 			versionCode = installedPackage.versionCode;
 			DownloadDao dao = new DownloadDao(context);
@@ -40,9 +40,9 @@ public final class InstallReporter {
 				downloadInfo.state = 4;
 				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);
 				if (downloadInfo.from != 0 && downloadInfo.from != 2) {
-					reportInstall(context, downloadInfo.apkId, true);
+					reportInstall(context, downloadInfo.id, true);
 				} else {
-					reportInstall(context, downloadInfo.apkId, false);
+					reportInstall(context, downloadInfo.id, false);
 				}
 				Logger.log(getClass(), "install by md5：" + packName);
 			} else if (!dao.updateState(packName, versionCode)) {
@@ -51,9 +51,9 @@ public final class InstallReporter {
 				downloadInfo.state = 4;
 				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);
 				if (downloadInfo.from != 0 && downloadInfo.from != 2) {
-					reportInstall(context, downloadInfo.apkId, true);
+					reportInstall(context, downloadInfo.id, true);
 				} else {
-					reportInstall(context, downloadInfo.apkId, false);
+					reportInstall(context, downloadInfo.id, false);
 				}
 				Logger.log(getClass(), "install by packName：" + packName);
 			}

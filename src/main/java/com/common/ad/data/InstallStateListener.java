@@ -17,7 +17,7 @@ final class InstallStateListener implements IntentHandler {
 	public final void handleIntent(Intent intent) {
 		DownloadInfo downloadInfo = (DownloadInfo) intent.getSerializableExtra("adwallstateinfo");
 		if (downloadInfo.state == 4) {
-			String url = "javascript:change('','" + downloadInfo.packName + "',2)";
+			String url = "javascript:change('','" + downloadInfo.packageName + "',2)";
 			webView.loadUrl(url);
 			int coins = outer.coinStore.getInt(
 					"fromFloating".equals(source) ? "coins" : "buycoins", 

@@ -2,7 +2,7 @@ package com.common.download.db;
 
 import core.db.QueryRunner;
 import core.db.ReadQuery;
-import core.db.WriteQuery;
+import lib.db.UpdateTask;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,7 +39,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper
     /**
      * 执行查询，查询结果无返回
      */
-    public final boolean runInfoQuery(WriteQuery query)
+    public final boolean runInfoQuery(UpdateTask query)
     {
         return QueryRunner.runWrite(query, this);
     }

@@ -1,0 +1,8 @@
+package com.common.callback;
+
+import android.content.Intent;
+
+public interface IntentHandler {
+
+    void handleIntent(Intent intent);
+}

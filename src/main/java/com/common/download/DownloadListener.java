@@ -1,0 +1,8 @@
+package com.common.download;
+
+public interface DownloadListener {
+
+    void onFinished();
+
+    void onInterrupted();
+}
