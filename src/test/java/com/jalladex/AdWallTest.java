@@ -55,6 +55,8 @@ public class AdWallTest extends AppHost {
         assertEquals(3, row.state);
         assertEquals(2, row.from);
         assertEquals(30, row.coin);
+        assertEquals(3, lastState().state);
+        assertEquals(snake.url, lastState().url);
         waitFor("the page told", () -> RecordingWebView.urls.stream().anyMatch(u -> u.startsWith("javascript:change(") && u.endsWith(",1)")));
     }
 

@@ -181,6 +181,12 @@ public abstract class AppHost {
         return wall;
     }
 
+    /** what the app last broadcast of a download's state */
+    protected DownloadInfo lastState() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return (DownloadInfo) sent.get(sent.size() - 1).getSerializableExtra("adwallstateinfo");
+    }
+
     /** the user installs the downloaded file: Android adds the package and tells the app */
     protected void install(DownloadInfo w) throws InterruptedException {
         install(w.packageName, w.versionCode, Downloader.filePathFor(w.url));

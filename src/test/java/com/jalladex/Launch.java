@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,10 +61,16 @@ public class Launch extends AppHost {
         }
     }
 
-    private String write(View view, int x, Bitmap picture, String name) throws Exception {
+    /** the view drawn over the picture, from the left at x; the picture of the whole screen when null */
+    private static Bitmap draw(Bitmap picture, View view, int x) {
+        if (picture == null) picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.translate(x, 0);
         view.draw(canvas);
+        return picture;
+    }
+
+    private static String save(Bitmap picture, String name) throws Exception {
         File file = new File("target/launch/" + name).getAbsoluteFile();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -83,22 +91,23 @@ public class Launch extends AppHost {
             startRequested();
         } while (starts < prefs().getInt("maxdelaycounts", 0));
 
-        say("waiting out delaysecs: " + prefs().getInt("delaysecs", 0) + " s");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(prefs().getInt("delaysecs", 0)));
         ViewGroup root = (ViewGroup) floatingWindows(app).get(0);
         TextView title = views(root, TextView.class).get(0);
-        TextView subtitle = views(root, TextView.class).get(1);
         ImageView icon = views(root, ImageView.class).get(1);
+        views(root, TextView.class).get(1).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable subtitle) {
+                say("banner: " + title.getText() + " | " + subtitle);
+            }
+        });
+        say("waiting out delaysecs: " + prefs().getInt("delaysecs", 0) + " s");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(prefs().getInt("delaysecs", 0)));
         waitFor("the banner", () -> title.length() > 0 && icon.getDrawable() != null);
         View screen = top.getWindow().getDecorView();
-        Bitmap both = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        write(screen, 0, both, "banner.png");
-        String picture = write(root, (screen.getWidth() - root.getWidth()) / 2, both, "banner.png");
-        String shown = "";
-        for (int second = 0; second <= 45; second++) {
-            if (!title.getText().toString().equals(shown)) say("banner: " + (shown = title.getText().toString()) + " | " + subtitle.getText());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        String picture = save(draw(draw(null, screen, 0), root, (screen.getWidth() - root.getWidth()) / 2), "banner.png");
+        say("the banner cycles every 15 s");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -113,8 +122,7 @@ public class Launch extends AppHost {
         startRequested();
         if (!(top instanceof BuyActivity)) throw new AssertionError("the buy screen did not open");
         for (TextView line : views(top.getWindow().getDecorView(), TextView.class)) say("buy screen: " + line.getText());
-        screen = top.getWindow().getDecorView();
-        String buy = write(screen, 0, Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888), "buy.png");
+        String buy = save(draw(null, top.getWindow().getDecorView(), 0), "buy.png");
         say("picture of the banner over the wrapped app's screen: " + picture);
         say("picture of the buy screen: " + buy);
         banner.destroy();

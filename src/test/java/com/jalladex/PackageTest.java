@@ -1,13 +1,11 @@
 package com.jalladex;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import com.common.ad.data.DownloadDao;
 import com.common.ad.data.DownloadInfo;
 import com.jalladex.act.MainActivity;
-import java.util.List;
 import org.junit.Test;
 
 public class PackageTest extends AppHost {
@@ -28,10 +26,8 @@ public class PackageTest extends AppHost {
         waitFor("the install report", () -> server.requests.contains(report));
 
         packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, snake.packageName);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        DownloadInfo state = (DownloadInfo) sent.get(sent.size() - 1).getSerializableExtra("adwallstateinfo");
-        assertEquals(3, state.state);
-        assertEquals(snake.packageName, state.packageName);
+        assertEquals(3, lastState().state);
+        assertEquals(snake.packageName, lastState().packageName);
     }
 
     @Test
