@@ -7,12 +7,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebViewClient;
 import com.common.ad.data.AdWallBridge;
 import com.common.ad.data.DownloadDao;
 import com.common.ad.data.DownloadInfo;
 import com.jalladex.act.MainActivity;
 import core.io.HashUtil;
 import core.io.download.Downloader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +31,14 @@ public class AdWallTest extends AppHost {
         String page = server.url() + "client/aer_new.php?userid=" + prefs().getLong("userid", 0) + "&product=com.jalladex";
         assertEquals(page, RecordingWebView.urls.get(0));
         assertSame(wall.coinView, shadowOf(RecordingWebView.last).getJavascriptInterface("demo"));
+        assertTrue(app.getApplicationInfo().targetSdkVersion >= 17);
+        for (Method m : AdWallBridge.class.getDeclaredMethods()) {
+            if (Modifier.isPublic(m.getModifiers())) assertEquals(m.getName(), !m.getName().equals("unregisterReceiver"), m.isAnnotationPresent(JavascriptInterface.class));
+        }
+        WebViewClient client = shadowOf(RecordingWebView.last).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(RecordingWebView.last, page));
+        assertTrue(client.shouldOverrideUrlLoading(RecordingWebView.last, "http://example.com/"));
+        assertEquals("http://example.com/", nextActivity().getDataString());
         start("fromBuying");
         assertTrue(RecordingWebView.urls.contains(page + "&s=1"));
     }
@@ -71,6 +83,10 @@ public class AdWallTest extends AppHost {
         assertTrue(urls.contains("javascript:change('','com.example.snake',2)"));
         assertTrue(urls.contains("javascript:change('','com.example.notes',3)"));
         assertFalse(urls.stream().anyMatch(u -> u.contains("puzzle")));
+        RecordingWebView.urls.clear();
+        wall.coinView.send("com.example.snake,com.example.notes", "3,");
+        waitFor("coin with a code missing", () -> RecordingWebView.urls.contains("javascript:coin('0')"));
+        assertTrue(urls.contains("javascript:change('','com.example.snake',2)"));
     }
 
     @Test

@@ -15,7 +15,10 @@ import com.jalladex.act.MainActivity;
 import com.jalladex.ser.BWS;
 import com.jalladex.wrapped.WrappedActivity;
 import core.io.download.Downloader;
+import core.storage.AdStateDb;
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -72,6 +75,8 @@ public class BannerTest extends AppHost {
         boolean buying = false;
         for (Intent next; (next = nextActivity()) != null; ) buying |= next.getComponent().getClassName().equals(BuyActivity.class.getName());
         assertTrue(buying);
+        shadowOf(activityManager()).setTasks(List.of());
+        Thread.sleep(600);
         setTop("com.other", "com.other.Main");
         waitFor("hidden", () -> banner.getVisibility() == View.INVISIBLE);
         setTop("com.jalladex", WrappedActivity.class.getName());
@@ -80,6 +85,18 @@ public class BannerTest extends AppHost {
         Intent wall = nextActivity();
         assertEquals(MainActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals("fromFloating", wall.getStringExtra("from"));
+        File cache = new File(AdStateDb.rootDir + "Cache/FileCache/adwallcache");
+        long written = cache.lastModified();
+        shadowOf(activityManager()).setTasks(List.of());
+        start(null);
+        bws.startCommand(0, 4);
+        waitFor("the cached and the network ads again", () -> cache.lastModified() != written);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        setTop("com.jalladex", WrappedActivity.class.getName());
         bws.destroy();
+        banner.setVisibility(View.INVISIBLE);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, banner.getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import com.common.ad.data.AdNotifyInfo;
 import com.common.update.UpdateChecker;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -61,6 +62,11 @@ final class AdNotifyThread extends Thread {
         // get image from net
         InputStream imageStream = HttpUtil.getStream(adInfo.content.image);
         Bitmap icon = BitmapFactory.decodeStream(imageStream);
+        try {
+          if (imageStream != null) imageStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
         if (icon != null) {
           AdWallManager.currentNotice.show(icon, adInfo.content.name, adInfo.content.intro, adInfo.content.noticeCancel);
         } else {

@@ -271,8 +271,11 @@ public final class AdWallManager {
         long midTime = midnight.getTimeInMillis();
         long time = current.getTimeInMillis();
         
-        // inside the window: pick a random time before 22:59
-        if (time > noontime && time < midTime) {
+        if (time <= noontime) {
+          // before the window: pick a random time inside it
+          nextTime.setTimeInMillis(noontime + (long) ((midTime - noontime) * Math.random()));
+        } else if (time < midTime) {
+          // inside the window: pick a random time before 22:59
           nextTime.setTimeInMillis(time + (long) ((midTime - time) * Math.random()));
         } else if (time >= midTime) {
           nextTime.add(5, 1);

@@ -44,11 +44,14 @@ final class LoadAdWallThread extends Thread {
       byte byteBuffer[] = new byte[1024];
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       int bytesRead;
-      while ((bytesRead = urlStream.read(byteBuffer)) != -1) {
-        baos.write(byteBuffer, 0, bytesRead);
+      try {
+        while ((bytesRead = urlStream.read(byteBuffer)) != -1) {
+          baos.write(byteBuffer, 0, bytesRead);
+        }
+      } finally {
+        urlStream.close();
       }
       byte[] networkBytes = baos.toByteArray();
-      urlStream.close();
       
       InputStream urlStreamCopy = new ByteArrayInputStream(networkBytes);
       ArrayList<DownloadInfo> netWorkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
@@ -76,10 +79,13 @@ final class LoadAdWallThread extends Thread {
             "UTF-8"));
         FileOutputStream fos = new FileOutputStream(cacheFileStream);
         byte[] encryByteBuffer = new byte[1024];
-        while ((bytesRead = encryInputStream.read(encryByteBuffer)) != -1) {
-          fos.write(encryByteBuffer, 0, bytesRead);
+        try {
+          while ((bytesRead = encryInputStream.read(encryByteBuffer)) != -1) {
+            fos.write(encryByteBuffer, 0, bytesRead);
+          }
+        } finally {
+          fos.close();
         }
-        fos.close();
         encryInputStream.close();
       }
       

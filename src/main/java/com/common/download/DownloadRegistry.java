@@ -1,5 +1,6 @@
 package com.common.download;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * 下载任务注册器，按文件地址保存任务
  */
 public final class DownloadRegistry {
-    public static Map tasks = new HashMap();
+    public static Map tasks = Collections.synchronizedMap(new HashMap());
 
     public static DownloadTask get(String url) {
         return (DownloadTask) tasks.get(url);

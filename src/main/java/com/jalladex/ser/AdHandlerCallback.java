@@ -15,6 +15,8 @@ import com.common.ad.data.DownloadInfo;
 import com.jalladex.act.BuyActivity;
 import com.jalladex.act.MainActivity;
 
+import java.util.List;
+
 final class AdHandlerCallback implements Handler.Callback {
 	final BWS service;
 
@@ -65,8 +67,12 @@ final class AdHandlerCallback implements Handler.Callback {
 			break;
 
 		case 5:
-			ComponentName localComponentName = ((ActivityManager) this.service
-					.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
+			List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) this.service
+					.getSystemService("activity")).getRunningTasks(1);
+			if (tasks.isEmpty()) {
+				break;
+			}
+			ComponentName localComponentName = tasks.get(0).topActivity;
 			if ((localComponentName.getPackageName().equals(this.service
 					.getPackageName()))
 					&& (!localComponentName.getClassName().equals(

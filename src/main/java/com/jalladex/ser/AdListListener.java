@@ -21,6 +21,9 @@ final class AdListListener implements AdListCallback {
 			this.service.isAdVisible = true;
 			this.service.adIndex = 0;
 			this.service.handler.post(this.service.cycleRunnable);
+			if (this.service.foregroundTimer != null) {
+				this.service.foregroundTimer.cancel();
+			}
 			this.service.foregroundTimer=new Timer();
 			this.service.foregroundTimer.schedule(new ForegroundCheckTask(this.service), 0, 500);
 		}
@@ -34,6 +37,9 @@ final class AdListListener implements AdListCallback {
 			this.service.isAdVisible = true;
 			this.service.adIndex = 0;
 			this.service.handler.post(this.service.cycleRunnable);
+			if (this.service.foregroundTimer != null) {
+				this.service.foregroundTimer.cancel();
+			}
 			this.service.foregroundTimer=new Timer();
 			this.service.foregroundTimer.schedule(new ForegroundCheckTask(this.service), 0, 500);
 		}

@@ -8,6 +8,7 @@ import com.jalladex.act.BuyActivity;
 import com.jalladex.act.MainActivity;
 import com.jalladex.act.ShortcutActivity;
 
+import java.util.List;
 import java.util.TimerTask;
 
 final class ForegroundCheckTask extends TimerTask {
@@ -23,8 +24,11 @@ final class ForegroundCheckTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) this.activityManager
-				.getRunningTasks(1).get(0)).topActivity;
+		List tasks = this.activityManager.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return;
+		}
+		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity;
 		if (!localComponentName.getPackageName().equals(
 				this.service.getApplicationContext().getPackageName())) {
 			this.service.handler.obtainMessage(3).sendToTarget();

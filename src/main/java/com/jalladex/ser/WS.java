@@ -43,6 +43,7 @@ public class WS extends Service {
 
 	private int delayCounts, maxDelayCounts, delaySecs;
 	private PrefStore prefs;
+	private Timer timer01;
 	Handler handler = new Handler(new DuckHandlerCallback(this));
 
 	private void showView() {
@@ -63,7 +64,7 @@ public class WS extends Service {
 		}
 		windowParams.x = x;
 		windowParams.y = y - statusBarOffset;
-		lastY = windowParams.y;
+		lastY = y;
 		showView();
 	}
 
@@ -166,7 +167,7 @@ public class WS extends Service {
 
 		duckLayout.setOnTouchListener(new DuckTouchListener(this));
 
-		Timer timer01 = new Timer();
+		timer01 = new Timer();
 
 		timer01.schedule(new DuckFastTimerTask(this), 0, 2000);
 		timer01.schedule(new DuckSlowTimerTask(this), 0, 8000);
@@ -176,6 +177,7 @@ public class WS extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer01.cancel();
 		if (isShown) {
 			 windowManager.removeView(duckLayout);
 			 isShown = false;

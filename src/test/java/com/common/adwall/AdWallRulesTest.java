@@ -8,10 +8,12 @@ import com.common.ad.data.AdNotifyInfo;
 import com.common.ad.data.DownloadInfo;
 import com.jalladex.AppHost;
 import core.io.HashUtil;
+import core.time.TimeUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 
 public class AdWallRulesTest extends AppHost {
@@ -81,17 +83,22 @@ public class AdWallRulesTest extends AppHost {
     }
 
     @Test
-    public void scheduleAlarmPicksNowTodaysEveningWindowOrTomorrow() {
-        long now = System.currentTimeMillis();
-        new AdWallManager(app).scheduleAlarm();
-        long at = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().triggerAtTime;
-        Calendar evening = Calendar.getInstance();
-        evening.set(Calendar.HOUR_OF_DAY, 19);
-        evening.set(Calendar.MINUTE, 0);
-        evening.set(Calendar.SECOND, 0);
-        long end = evening.getTimeInMillis() + (3 * 60 + 59) * 60000L;
-        if (now <= evening.getTimeInMillis()) assertTrue(at >= now && at <= System.currentTimeMillis());
-        else if (now < end) assertTrue(at >= now && at <= end);
-        else assertTrue(at > now + 22 * 3600000L);
+    public void scheduleAlarmPicksTodaysEveningWindowOrTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int hour : new int[] {12, 20, 23}) {
+                int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(hour - utc + 12, 24) - 12)));
+                long now = System.currentTimeMillis();
+                new AdWallManager(app).scheduleAlarm();
+                long at = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime;
+                long end = TimeUtil.timeOf(22, 59, 0).getTimeInMillis();
+                if (hour == 12) assertTrue(at >= TimeUtil.timeOf(19, 0, 0).getTimeInMillis() && at <= end);
+                else if (hour == 20) assertTrue(at >= now && at <= end);
+                else assertTrue(at > now + 22 * 3600000L);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -57,5 +57,10 @@ public class DuckTest extends AppHost {
         assertSame(ws.duck02Mirror, bitmap(ws.secondDuckImage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, ws.secondDuckImage.getVisibility());
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2100);
+        assertFalse(ws.handler.hasMessages(2));
     }
 }

@@ -3,6 +3,7 @@ package com.common.ad.data;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.jalladex.rec.StateChangeReceiver;
@@ -23,11 +24,13 @@ public final class AdWallBridge {
 		maxCoins = coinStore.getInt("maxcoins", 0);
 	}
 
+	@JavascriptInterface
 	public final void change(String id, String packName, int state) {
 		Runnable runnable = new JsStateRunnable(this, id, packName, state);
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void downloadApk(String progressId, String packname, String fileMd5, String appName, 
 			String versionCode, String apkId, String apkCoin) {
 		Runnable runnable = new DownloadRunnable(
@@ -35,36 +38,43 @@ public final class AdWallBridge {
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void finish() {
 		Runnable runnable = new FinishActivityRunnable(this);
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void installApk(String fileName, String packName) {
 		Runnable runnable = new InstallApkRunnable(this, fileName);
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void openApk(String appName, String packname) {
 		Runnable runnable = new OpenAppRunnable(this, packname);
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void remove() {
 		Runnable runnable = new RemoveRunnable(this);
 		handler.post(runnable);
 	}
 
+	@JavascriptInterface
 	public final void send(String packnames, String versionCodes) {
 		Runnable runnable = new CheckInstalledRunnable(this, packnames, versionCodes);
 		handler.post(runnable);
 	}
 	
+	@JavascriptInterface
 	public final void showCoin() {
 		Runnable runnable = new ShowCoinRunnable(this);
 		handler.post(runnable);
 	}
 	
+	@JavascriptInterface
 	public final void uninstallApk(String appName, String packName) {
 		Runnable runnable = new UninstallRunnable(this, packName);
 		handler.post(runnable);

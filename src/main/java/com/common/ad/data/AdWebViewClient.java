@@ -3,14 +3,18 @@ package com.common.ad.data;
 import base.view.LayoutParamsFactory;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.common.update.UpdateChecker;
 
 /**
  * WebView加载完成监听器
@@ -31,6 +35,18 @@ public final class AdWebViewClient extends WebViewClient {
         container.setLayoutParams(layoutParams);
         container.setGravity(Gravity.CENTER);
         activity.setContentView(container);
+    }
+
+    /**
+     * 广告服务器以外的页面交给浏览器打开，不能调用demo接口
+     */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith(UpdateChecker.serverUrl)) {
+            return false;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 
     /**

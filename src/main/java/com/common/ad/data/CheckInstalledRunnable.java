@@ -18,7 +18,7 @@ final class CheckInstalledRunnable implements Runnable {
 		String packArray[] = packageNames.split(",");
 		String codeArray[] = versionCodes.split(",");
 		for (int i = 0; i < packArray.length; i ++) {
-			if (!packArray[i].equals("") && !codeArray[i].equals("")) {
+			if (!packArray[i].equals("") && i < codeArray.length && !codeArray[i].equals("")) {
 				PackageInfo packInfo = PackageHelper.getPackageInfo(outer.context, packArray[i]);
 				if (packInfo != null) {
 					try {
