@@ -24,11 +24,11 @@ final class ForegroundCheckTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		List tasks = this.activityManager.getRunningTasks(1);
+		List<ActivityManager.RunningTaskInfo> tasks = this.activityManager.getRunningTasks(1);
 		if (tasks.isEmpty()) {
 			return;
 		}
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity;
+		ComponentName localComponentName = tasks.get(0).topActivity;
 		if (!localComponentName.getPackageName().equals(
 				this.service.getApplicationContext().getPackageName())) {
 			this.service.handler.obtainMessage(3).sendToTarget();
