@@ -228,7 +228,7 @@ public final class AdWallManager {
         
         downloadInfo.state = stateStore.getAdState(url);
         if (downloadInfo.state == 3) {
-          downloadInfo.state = downloadDao.getStateByMd5(url);
+          downloadInfo.state = downloadDao.getStateByUrl(url);
         }
         Logger.log(getClass(), "setAdWallSort：packName--->" + packageName + " sortValue--->" + sort + " state--->"
             + downloadInfo.state);

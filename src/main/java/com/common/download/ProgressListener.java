@@ -31,10 +31,10 @@ final class ProgressListener implements ProgressCallback {
 
             //处理已经完成任务，用户自行安装的情况
             DownloadDao dao = new DownloadDao(owner.owner.context);
-            if (dao.updateState(owner.owner.ad.content.packageName, owner.owner.ad.content.versionCode))
+            if (dao.isNewVersion(owner.owner.ad.content.packageName, owner.owner.ad.content.versionCode))
                 dao.insertFinished(owner.owner.ad.content.url, owner.owner.ad.content.md5, owner.owner.ad.content.packageName, owner.owner.ad.content.versionCode, owner.owner.ad.id, 1, 0);
             else
-                dao.insertDownload(owner.owner.ad.content.url, owner.owner.ad.content.md5, owner.owner.ad.content.packageName, owner.owner.ad.content.versionCode, owner.owner.ad.id, 1, 0, false, 3);
+                dao.updateByUrl(owner.owner.ad.content.url, owner.owner.ad.content.md5, owner.owner.ad.content.packageName, owner.owner.ad.content.versionCode, owner.owner.ad.id, 1, 0, false, 3);
 
             //上报APK下载完成
             try {

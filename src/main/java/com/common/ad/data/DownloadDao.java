@@ -21,7 +21,7 @@ public final class DownloadDao {
         database = DownloadDatabase.getInstance(context);
     }
 
-    public final ArrayList getAllDownloads() {
+    public final ArrayList getUncoinedInstalls() {
         ReadQuery query = new UncoinedFinishQuery(this);
         database.runQuery(query);
         return query.result != null ? (ArrayList) query.result : new ArrayList();
@@ -30,13 +30,13 @@ public final class DownloadDao {
     /**
      * 判断文件是否已经下载，没有该MD5的记录时返回true
      */
-    public final boolean isFileDownloaded(String md5) {
+    public final boolean isNewMd5(String md5) {
         ReadQuery query = new FileExistsQuery(this, md5);
         database.runQuery(query);
         return query.result != null ? (Boolean) query.result : true;
     }
 
-    public final boolean updateState(String packageName, int versionCode) {
+    public final boolean isNewVersion(String packageName, int versionCode) {
         ReadQuery query = new FinishExistsQuery(this, packageName, versionCode);
         database.runQuery(query);
         return query.result != null ? (Boolean) query.result : true;
@@ -44,36 +44,36 @@ public final class DownloadDao {
 
     public final boolean insertFinished(String url, String md5, String packageName, int versionCode, int id, int from, int coin) {
         FinishInsert query = new FinishInsert(this, url, md5, packageName, versionCode, id, from, coin);
-        return database.runInfoQuery(query);
+        return database.runUpdate(query);
     }
 
-    public final boolean insertDownload(String url, String md5, String packageName, int versionCode, int id, int from, int coin, boolean coinAdded, int state) {
+    public final boolean updateByUrl(String url, String md5, String packageName, int versionCode, int id, int from, int coin, boolean coinAdded, int state) {
         FinishUpdateByUrl query = new FinishUpdateByUrl(this, md5, packageName, versionCode, id, from, coin, coinAdded, state, url);
-        return database.runInfoQuery(query);
+        return database.runUpdate(query);
     }
 
-    public final boolean deleteByMd5(String id_m) {
-        FinishMarkByMd5 query = new FinishMarkByMd5(this, id_m);
-        return database.runInfoQuery(query);
+    public final boolean markInstalledByMd5(String md5) {
+        FinishMarkByMd5 query = new FinishMarkByMd5(this, md5);
+        return database.runUpdate(query);
     }
 
-    public final boolean updateStatus(String id, int versionCode) {
-        FinishDeleteByPackage query = new FinishDeleteByPackage(this, id, versionCode);
-        return database.runInfoQuery(query);
+    public final boolean deleteByVersion(String packageName, int versionCode) {
+        FinishDeleteByPackage query = new FinishDeleteByPackage(this, packageName, versionCode);
+        return database.runUpdate(query);
     }
 
     /**
      * 根据MD5获取下载信息
      */
-    public final DownloadInfo getByMd5(String id) {
-        ReadQuery query = new DownloadInfoQuery(this, id);
+    public final DownloadInfo getByMd5(String md5) {
+        ReadQuery query = new DownloadInfoQuery(this, md5);
         database.runQuery(query);
         return query.result != null ? (DownloadInfo) query.result : null;
     }
 
-    public final boolean deleteVersion(String packName, int versionCode) {
+    public final boolean markInstalledByVersion(String packName, int versionCode) {
         FinishMarkByPackage query = new FinishMarkByPackage(this, packName, versionCode);
-        return database.runInfoQuery(query);
+        return database.runUpdate(query);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class DownloadDao {
         return query.result != null ? (DownloadInfo) query.result : null;
     }
 
-    public final int getStateByMd5(String url) {
+    public final int getStateByUrl(String url) {
         ReadQuery query = new FileStateQuery(this, url);
         database.runQuery(query);
         return (Integer) query.result;

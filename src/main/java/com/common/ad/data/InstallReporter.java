@@ -34,8 +34,8 @@ public final class InstallReporter {
 			packName = installedPackage.packageName;
 			versionCode = installedPackage.versionCode;
 			DownloadDao dao = new DownloadDao(context);
-			if (!dao.isFileDownloaded(fileMd5)) {
-				dao.deleteByMd5(fileMd5);
+			if (!dao.isNewMd5(fileMd5)) {
+				dao.markInstalledByMd5(fileMd5);
 				DownloadInfo downloadInfo = dao.getByMd5(fileMd5);
 				downloadInfo.state = 4;
 				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);
@@ -45,8 +45,8 @@ public final class InstallReporter {
 					reportInstall(context, downloadInfo.id, false);
 				}
 				Logger.log(getClass(), "install by md5：" + packName);
-			} else if (!dao.updateState(packName, versionCode)) {
-				dao.deleteVersion(packName, versionCode);
+			} else if (!dao.isNewVersion(packName, versionCode)) {
+				dao.markInstalledByVersion(packName, versionCode);
 				DownloadInfo downloadInfo = dao.getByPackageVersion(packName, versionCode);
 				downloadInfo.state = 4;
 				StateChangeReceiver.sendStateBroadcast(context, downloadInfo);

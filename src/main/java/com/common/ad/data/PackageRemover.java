@@ -20,7 +20,7 @@ public final class PackageRemover {
             DownloadInfo info = (DownloadInfo) it.next();
             if (info.state == 4) {
                 // 数据修改
-                dao.updateStatus(packName, info.versionCode);
+                dao.deleteByVersion(packName, info.versionCode);
                 info.state = 3;
                 StateChangeReceiver.sendStateBroadcast(context, info);
                 Logger.log(getClass(), "remove：packName--->" + packName + " versionCode：" + info.versionCode);

@@ -14,7 +14,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class DownloadDatabase extends SQLiteOpenHelper
 {
     private static volatile DownloadDatabase instance = null;
-    private QueryRunner store = new QueryRunner();
 
     private DownloadDatabase(Context context)
     {
@@ -39,7 +38,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper
     /**
      * 执行查询，查询结果无返回
      */
-    public final boolean runInfoQuery(UpdateTask query)
+    public final boolean runUpdate(UpdateTask query)
     {
         return QueryRunner.runWrite(query, this);
     }
@@ -63,7 +62,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int old, int new_m)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("drop table if exists file_download_finish");
         this.onCreate(db);
