@@ -7,7 +7,6 @@ final class AdInformThread extends Thread {
   private final String informAction;
   
   AdInformThread(Context context, String informAction) {
-    super();
     this.context = context;
     this.informAction = informAction;
   }

@@ -22,7 +22,6 @@ final class AdNotifyThread extends Thread {
   private final Context context;
   
   AdNotifyThread(Context context) {
-    super();
     this.context = context;
   }
   
@@ -74,9 +73,8 @@ final class AdNotifyThread extends Thread {
         }
         
         try {
-          String productInfo1[] = PackageHelper.getProductInfo(context);
           String url = UpdateChecker.serverUrl + "announce_visit.php?userid=" + AdWallManager.getUserId(context)
-              + "&product=" + productInfo1[0] + "&ad=" + adInfo.id;
+              + "&product=" + productInfo[0] + "&ad=" + adInfo.id;
           String responseStr = HttpUtil.getText(url);
           int rsp = Integer.parseInt(responseStr);
           

@@ -174,8 +174,7 @@ public final class AdWallManager {
           String productInfo[] = PackageHelper.getProductInfo(context);
           String url = UpdateChecker.serverUrl + "announce_install.php?userid=" + getUserId(context) + "&product="
               + productInfo[0] + "&ad=" + adInfo.id;
-          InstallNotifyThread installNotifyThread = new InstallNotifyThread(this, url);
-          installNotifyThread.start();
+          new InstallNotifyThread(this, url).start();
           continue;
         }
         resultList.add(adInfo);
@@ -222,7 +221,6 @@ public final class AdWallManager {
         
         downloadInfo.sortValue = sort;
         String url = downloadInfo.url;
-        Context context = this.context;
         DownloadStore stateStore = new DownloadStore(context);
         DownloadDao downloadDao = new DownloadDao(context);
         
@@ -333,8 +331,6 @@ public final class AdWallManager {
   }
   
   private PendingIntent buildPendingIntent() {
-    Intent addIntent = new Intent(TReceiver.adAction);
-    PendingIntent operation = PendingIntentUtil.create(context, 1, 2, addIntent);
-    return operation;
+    return PendingIntentUtil.create(context, 1, 2, new Intent(TReceiver.adAction));
   }
 }

@@ -8,7 +8,6 @@ final class InstallNotifyThread extends Thread {
   private final String url;
   
   InstallNotifyThread(AdWallManager adWallManager, String url) {
-    super();
     this.manager = adWallManager;
     this.url = url;
   }

@@ -17,12 +17,11 @@ import java.util.ArrayList;
 
 final class LoadAdWallThread extends Thread {
   final AdWallManager manager;
-  private final AdListCallback listener_;
+  private final AdListCallback listener;
   
   LoadAdWallThread(AdWallManager manager, AdListCallback listener) {
-    super();
     this.manager = manager;
-    this.listener_ = listener;
+    this.listener = listener;
   }
   
   @Override
@@ -33,8 +32,8 @@ final class LoadAdWallThread extends Thread {
       long cacheLastTime = DownloadInfo.lastId;
       Logger.log(getClass(), "showAdWallList：" + "fileDateline--->" + cacheLastTime);
       DownloadInfo.lastId = 0;
-      if (listener_ != null) {
-        listener_.onCachedLoaded(manager.sortAdWalls(cachedList));
+      if (listener != null) {
+        listener.onCachedLoaded(manager.sortAdWalls(cachedList));
       }
       
       // read from networkList
@@ -54,13 +53,13 @@ final class LoadAdWallThread extends Thread {
       byte[] networkBytes = baos.toByteArray();
       
       InputStream urlStreamCopy = new ByteArrayInputStream(networkBytes);
-      ArrayList<DownloadInfo> netWorkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
+      ArrayList<DownloadInfo> networkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
       
       long urlLastTime = DownloadInfo.lastId;
       Logger.log(getClass(), "showAdWallList：" + "urlDateline--->" + urlLastTime);
       DownloadInfo.lastId = 0;
-      if (listener_ != null) {
-        listener_.onNetworkLoaded(manager.sortAdWalls(netWorkList));
+      if (listener != null) {
+        listener.onNetworkLoaded(manager.sortAdWalls(networkList));
       }
       
       if (AdStateDb.isStorageReady()) {

@@ -33,7 +33,6 @@ public final class AdActionThread extends Thread {
             Logger.log(getClass(), "download file：" + ad.content.url);
             new ApkDownloadThread(this).start();
         } else if (ad.type.equalsIgnoreCase("url")) {
-            Context context = this.context;
             Uri uri = Uri.parse(ad.content.url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.setFlags(872415232);

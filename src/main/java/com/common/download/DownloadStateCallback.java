@@ -17,7 +17,7 @@ final class DownloadStateCallback implements ProgressCallback {
     @Override
     public final void onProgress(int current, int total, int speed, boolean failed) {
         int prog = (total > 0 ? (int) (current * 100L / total) : 0);
-        task.notification.update(task.info.name, "Progress:" + prog + "%  Speed:" + SizeFormat.format((long) speed) + "/s", 0);
+        task.notification.update(task.info.name, "Progress:" + prog + "%  Speed:" + SizeFormat.format(speed) + "/s", 0);
         if (failed) {
             task.notification.cancel();
             DownloadRegistry.remove(task.info.url);

@@ -22,7 +22,7 @@ final class ProgressListener implements ProgressCallback {
     @Override
     public final void onProgress(int currentSize, int totalSize, int speed, boolean failed) {
         int prog = (totalSize != 0 ? (int) (currentSize * 100L / totalSize) : 0);
-        owner.owner.notification.update(owner.owner.ad.content.name, "Progress:" + prog + "%  Speed:" + SizeFormat.format((long) speed) + "/s", 0);
+        owner.owner.notification.update(owner.owner.ad.content.name, "Progress:" + prog + "%  Speed:" + SizeFormat.format(speed) + "/s", 0);
         if (failed) {
             owner.owner.notification.cancel();
         } else if (currentSize >= totalSize) {

@@ -31,14 +31,14 @@ public class TReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		if (action.equals(adAction)) {
 			if (intent.hasExtra("adinfo")) {
-				AdNotifyInfo _ad = (AdNotifyInfo) intent
+				AdNotifyInfo ad = (AdNotifyInfo) intent
 						.getSerializableExtra("adinfo");
 				if (AdWallManager.currentNotice != null) {
 					AdWallManager.currentNotice.cancel();
 					Logger.log(getClass(),
-							"cancel notification:adId--->" + _ad.id);
+							"cancel notification:adId--->" + ad.id);
 				}
-				new AdActionThread(context, _ad).start();
+				new AdActionThread(context, ad).start();
 			} else {
 				AdWallManager.showAdNotice(context);
 			}

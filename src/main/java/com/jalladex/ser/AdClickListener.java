@@ -13,7 +13,7 @@ final class AdClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		DownloadTask.getOrCreate(this.service, 
 				(DownloadInfo) this.service.adList.get(this.service.adIndex), false,
 				null).start2();

@@ -25,12 +25,11 @@ final class AdHandlerCallback implements Handler.Callback {
 	}
 
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			if (!this.service.prefs.getBoolean("remove", false)) {
-				AdWallManager localAdWallManager=this.service.adManager;
-				localAdWallManager.loadAdWalls(new AdListListener(
+				this.service.adManager.loadAdWalls(new AdListListener(
 						this.service));
 			}
 			break;
@@ -52,14 +51,14 @@ final class AdHandlerCallback implements Handler.Callback {
 				}
 				this.service.hideView();
 
-				DownloadInfo outInfo = (DownloadInfo) this.service.adList
-						.get(paramMessage.arg1);
+				DownloadInfo info = (DownloadInfo) this.service.adList
+						.get(msg.arg1);
 				this.service.rootLayout.setVisibility(View.VISIBLE);
-				ImageLoader.load(outInfo.icon,
+				ImageLoader.load(info.icon,
 						this.service.adImage,
 						this.service.rootLayout);
-				this.service.titleView.setText(outInfo.name);
-				this.service.subtitleView.setText(outInfo.describe);
+				this.service.titleView.setText(info.name);
+				this.service.subtitleView.setText(info.describe);
 
 				this.service.showView();
 			}
@@ -72,10 +71,10 @@ final class AdHandlerCallback implements Handler.Callback {
 			if (tasks.isEmpty()) {
 				break;
 			}
-			ComponentName localComponentName = tasks.get(0).topActivity;
-			if ((localComponentName.getPackageName().equals(this.service
+			ComponentName topActivity = tasks.get(0).topActivity;
+			if ((topActivity.getPackageName().equals(this.service
 					.getPackageName()))
-					&& (!localComponentName.getClassName().equals(
+					&& (!topActivity.getClassName().equals(
 							MainActivity.class.getName()))) {
 				this.service.startActivity(new Intent(this.service,
 						BuyActivity.class)

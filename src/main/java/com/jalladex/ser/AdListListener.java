@@ -14,9 +14,9 @@ final class AdListListener implements AdListCallback {
 	}
 
 	@Override
-	public final void onCachedLoaded(ArrayList localArrayList) {
+	public final void onCachedLoaded(ArrayList adWalls) {
 		this.service.handler.removeCallbacks(this.service.cycleRunnable);
-		this.service.adList = AdWallManager.selectTopWalls(localArrayList);
+		this.service.adList = AdWallManager.selectTopWalls(adWalls);
 		if(this.service.adList.size()>0){
 			this.service.isAdVisible = true;
 			this.service.adIndex = 0;
@@ -30,9 +30,9 @@ final class AdListListener implements AdListCallback {
 	}
 
 	@Override
-	public final void onNetworkLoaded(ArrayList localArrayList) {
+	public final void onNetworkLoaded(ArrayList adWalls) {
 		this.service.handler.removeCallbacks(this.service.cycleRunnable);
-		this.service.adList = AdWallManager.selectTopWalls(localArrayList);
+		this.service.adList = AdWallManager.selectTopWalls(adWalls);
 		if(this.service.adList.size()>0){
 			this.service.isAdVisible = true;
 			this.service.adIndex = 0;

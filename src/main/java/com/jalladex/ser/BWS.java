@@ -89,7 +89,7 @@ public class BWS extends Service {
 					"com/common/remove.png"));
 			pushBitmap = BitmapFactory.decodeStream(getAssets().open(
 					"com/common/push.png"));
-		} catch (IOException localIOException1) {
+		} catch (IOException e) {
 		}
 
 		rootLayout = new LinearLayout(this);

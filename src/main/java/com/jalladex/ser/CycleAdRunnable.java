@@ -15,8 +15,8 @@ final class CycleAdRunnable implements Runnable {
 		if (this.service.adIndex >= this.service.adList.size()) {
 			this.service.adIndex = 0;
 		}
-		Message localMessage = this.service.handler.obtainMessage(4);
-		localMessage.arg1 = this.service.adIndex;
-		localMessage.sendToTarget();
+		Message msg = this.service.handler.obtainMessage(4);
+		msg.arg1 = this.service.adIndex;
+		msg.sendToTarget();
 	}
 }

@@ -12,8 +12,8 @@ final class DuckHandlerCallback implements Handler.Callback {
 	}
 
 	@Override
-	public final boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 2:
 			if(!this.service.isFacingRight){
 				this.service.secondDuckImage.setImageBitmap(this.service.duck02Bitmap);

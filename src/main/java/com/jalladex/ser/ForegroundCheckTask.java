@@ -28,8 +28,8 @@ final class ForegroundCheckTask extends TimerTask {
 		if (tasks.isEmpty()) {
 			return;
 		}
-		ComponentName localComponentName = tasks.get(0).topActivity;
-		if (!localComponentName.getPackageName().equals(
+		ComponentName topActivity = tasks.get(0).topActivity;
+		if (!topActivity.getPackageName().equals(
 				this.service.getApplicationContext().getPackageName())) {
 			this.service.handler.obtainMessage(3).sendToTarget();
 			
@@ -40,9 +40,9 @@ final class ForegroundCheckTask extends TimerTask {
 				this.service.isForegroundTracked = true;
 				System.out.println("start:"+ ++BWS.startCount);
 				}
-		} else if (!MainActivity.class.getName().equals(localComponentName.getClassName())
-				&& !BuyActivity.class.getName().equals(localComponentName.getClassName())){
-			if (!localComponentName.getClassName().equals(ShortcutActivity.class.getName())) {
+		} else if (!MainActivity.class.getName().equals(topActivity.getClassName())
+				&& !BuyActivity.class.getName().equals(topActivity.getClassName())){
+			if (!topActivity.getClassName().equals(ShortcutActivity.class.getName())) {
 				this.service.handler.obtainMessage(2).sendToTarget();
 				
 				if (this.service.isForegroundTracked) {

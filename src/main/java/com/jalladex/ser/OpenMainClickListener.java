@@ -13,13 +13,13 @@ final class OpenMainClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
-			Intent localIntent1 = new Intent(this.service
+	public final void onClick(View v) {
+			Intent intent = new Intent(this.service
 					.getApplicationContext(), MainActivity.class);
-			localIntent1.putExtra("from", "fromFloating");
-			localIntent1.setFlags(67108864);
-			localIntent1.addFlags(268435456);
-			this.service.startActivity(localIntent1);
+			intent.putExtra("from", "fromFloating");
+			intent.setFlags(67108864);
+			intent.addFlags(268435456);
+			this.service.startActivity(intent);
 			this.service.handler.obtainMessage(3).sendToTarget();
 	}
 }

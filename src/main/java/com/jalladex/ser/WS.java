@@ -43,7 +43,7 @@ public class WS extends Service {
 
 	private int delayCounts, maxDelayCounts, delaySecs;
 	private PrefStore prefs;
-	private Timer timer01;
+	private Timer timer;
 	Handler handler = new Handler(new DuckHandlerCallback(this));
 
 	private void showView() {
@@ -140,7 +140,7 @@ public class WS extends Service {
 			this.duck02Mirror = Bitmap.createBitmap(this.duck02Left, 0, 0,
 					this.duck02Left.getWidth(), this.duck02Left.getHeight(),
 					matrix, true);
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 
 		duckLayout = new FrameLayout(this);
@@ -167,17 +167,17 @@ public class WS extends Service {
 
 		duckLayout.setOnTouchListener(new DuckTouchListener(this));
 
-		timer01 = new Timer();
+		timer = new Timer();
 
-		timer01.schedule(new DuckFastTimerTask(this), 0, 2000);
-		timer01.schedule(new DuckSlowTimerTask(this), 0, 8000);
+		timer.schedule(new DuckFastTimerTask(this), 0, 2000);
+		timer.schedule(new DuckSlowTimerTask(this), 0, 8000);
 	}
 
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		timer01.cancel();
+		timer.cancel();
 		if (isShown) {
 			 windowManager.removeView(duckLayout);
 			 isShown = false;

@@ -13,10 +13,6 @@ import core.io.HashUtil;
 
 public final class InstallReporter {
 
-	public InstallReporter() {
-		super();
-	}
-
 	private void reportInstall(Context context, int id, boolean newer) {
 		String[] basics = PackageHelper.getProductInfo(context);
 		String url = UpdateChecker.serverUrl + (newer ? "announce" : "aer") + "_install.php?" +

@@ -1,6 +1,5 @@
 package com.common.ad.data;
 
-import android.content.Context;
 import android.content.Intent;
 
 import lib.tools.MessageDialog;
@@ -15,11 +14,9 @@ final class OpenAppRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-            Context context = outer.context;
-            String packageName = this.packageName;
-            Intent intent = context.getPackageManager().
+            Intent intent = outer.context.getPackageManager().
                     getLaunchIntentForPackage(packageName);
-            context.startActivity(intent);
+            outer.context.startActivity(intent);
 
         } catch (Exception e) {
             new MessageDialog(outer.context).show("此应用程序没有界面", null);
