@@ -254,7 +254,7 @@ public final class AdWallManager {
     if (hasNotifiedToday()) {
       // already notified today, set alarm for tomorrow same time.
       Calendar nextDate = TimeUtil.now();
-      nextDate.add(5, 1);
+      nextDate.add(Calendar.DATE, 1);
       TimeUtil.setAlarm(this.context, nextDate, buildPendingIntent());
       
       Logger.log(getClass(), "setNextAdTime：" + (nextDate == null ? "null" : TimeUtil.format(nextDate, "yyyy年MM月dd日 HH:mm:ss")));
@@ -276,7 +276,7 @@ public final class AdWallManager {
           // inside the window: pick a random time before 22:59
           nextTime.setTimeInMillis(time + (long) ((midTime - time) * Math.random()));
         } else if (time >= midTime) {
-          nextTime.add(5, 1);
+          nextTime.add(Calendar.DATE, 1);
         }
       }
       

@@ -34,8 +34,8 @@ public final class AdActionThread extends Thread {
             new ApkDownloadThread(this).start();
         } else if (ad.type.equalsIgnoreCase("url")) {
             Uri uri = Uri.parse(ad.content.url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(872415232);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
     }

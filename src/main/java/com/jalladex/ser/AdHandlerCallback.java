@@ -2,6 +2,7 @@ package com.jalladex.ser;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ final class AdHandlerCallback implements Handler.Callback {
 
 		case 5:
 			List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) this.service
-					.getSystemService("activity")).getRunningTasks(1);
+					.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 			if (tasks.isEmpty()) {
 				break;
 			}
@@ -78,7 +79,7 @@ final class AdHandlerCallback implements Handler.Callback {
 							MainActivity.class.getName()))) {
 				this.service.startActivity(new Intent(this.service,
 						BuyActivity.class)
-						.setFlags(268435456));
+						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 			
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -94,7 +95,7 @@ public class BWS extends Service {
 
 		rootLayout = new LinearLayout(this);
 		rootLayout.setVisibility(View.INVISIBLE);
-		rootLayout.setBackgroundDrawable(new ColorDrawable(-1));
+		rootLayout.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		rootLayout.setOrientation(LinearLayout.HORIZONTAL);
 		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
 		rootLayout.setOnClickListener(new AdClickListener(this));
@@ -112,15 +113,16 @@ public class BWS extends Service {
 		adImage.setLayoutParams(panelLayoutParams);
 		rootLayout.addView(adImage);
 
-		panelLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		panelLayoutParams.weight = 1;
 
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2, 1.0F);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		titleLayoutParams.setMargins(0, DisplayUtil.dpToPx(this, 3.0F), 0, 0);
 
 		titleView = new TextView(this);
-		titleView.setTextColor(0xFF000000);
+		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(14.0F);
 		titleView.setLayoutParams(titleLayoutParams);
 
@@ -148,7 +150,7 @@ public class BWS extends Service {
 
 		LinearLayout closeLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams closeLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeLayoutParams.setMargins(0, 0, DisplayUtil.dpToPx(this, 13.0F),
 				0);
 		closeIcon.setBackgroundDrawable(new BitmapDrawable(getResources(),

@@ -17,8 +17,8 @@ final class OpenMainClickListener implements View.OnClickListener{
 			Intent intent = new Intent(this.service
 					.getApplicationContext(), MainActivity.class);
 			intent.putExtra("from", "fromFloating");
-			intent.setFlags(67108864);
-			intent.addFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.service.startActivity(intent);
 			this.service.handler.obtainMessage(3).sendToTarget();
 	}

@@ -18,7 +18,7 @@ final class UninstallRunnable implements Runnable {
         Context context = host.context;
         try {
             Uri uri = Uri.parse("package:" + packageName);
-            context.startActivity(new Intent("android.intent.action.DELETE", uri));
+            context.startActivity(new Intent(Intent.ACTION_DELETE, uri));
         } catch (Exception e) {
             e.printStackTrace();
         }
