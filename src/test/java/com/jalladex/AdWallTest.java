@@ -30,7 +30,7 @@ public class AdWallTest extends AppHost {
         MainActivity wall = start("fromFloating").get();
         String page = server.url() + "client/aer_new.php?userid=" + prefs().getLong("userid", 0) + "&product=com.jalladex";
         assertEquals(page, RecordingWebView.urls.get(0));
-        assertSame(wall.coinView, shadowOf(RecordingWebView.last).getJavascriptInterface("demo"));
+        assertSame(wall.adWallBridge, shadowOf(RecordingWebView.last).getJavascriptInterface("demo"));
         assertTrue(app.getApplicationInfo().targetSdkVersion >= 17);
         for (Method m : AdWallBridge.class.getDeclaredMethods()) {
             if (Modifier.isPublic(m.getModifiers())) assertEquals(m.getName(), !m.getName().equals("unregisterReceiver"), m.isAnnotationPresent(JavascriptInterface.class));
@@ -57,7 +57,7 @@ public class AdWallTest extends AppHost {
     public void downloadApkDownloadsRecordsAndOpensTheInstallerOnceQueued() throws Exception {
         MainActivity wall = start("fromFloating").get();
         DownloadInfo snake = walls().get(0);
-        wall.coinView.downloadApk(snake.url, snake.packageName, snake.md5, snake.name, "3", "101", "30");
+        wall.adWallBridge.downloadApk(snake.url, snake.packageName, snake.md5, snake.name, "3", "101", "30");
         Intent installer = download(wall, snake);
         assertTrue(ShadowToast.showedToast("已在下载队列"));
         String file = Downloader.filePathFor(snake.url);
@@ -77,14 +77,14 @@ public class AdWallTest extends AppHost {
         MainActivity wall = start("fromFloating").get();
         install("com.example.snake", 3, "/none");
         install("com.example.notes", 4, "/none");
-        wall.coinView.send("com.example.snake,com.example.notes,com.example.puzzle", "3,5,2");
+        wall.adWallBridge.send("com.example.snake,com.example.notes,com.example.puzzle", "3,5,2");
         waitFor("coin", () -> RecordingWebView.urls.contains("javascript:coin('0')"));
         List<String> urls = RecordingWebView.urls;
         assertTrue(urls.contains("javascript:change('','com.example.snake',2)"));
         assertTrue(urls.contains("javascript:change('','com.example.notes',3)"));
         assertFalse(urls.stream().anyMatch(u -> u.contains("puzzle")));
         RecordingWebView.urls.clear();
-        wall.coinView.send("com.example.snake,com.example.notes", "3,");
+        wall.adWallBridge.send("com.example.snake,com.example.notes", "3,");
         waitFor("coin with a code missing", () -> RecordingWebView.urls.contains("javascript:coin('0')"));
         assertTrue(urls.contains("javascript:change('','com.example.snake',2)"));
     }
@@ -94,12 +94,12 @@ public class AdWallTest extends AppHost {
         List<DownloadInfo> walls = walls();
         start(null);
         MainActivity wall = start("fromFloating").get();
-        wall.coinView.remove();
+        wall.adWallBridge.remove();
         clickDialog();
         assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
         assertFalse(wall.isFinishing());
         wall = earn("fromFloating", walls.get(0), walls.get(1), walls.get(2)).get();
-        wall.coinView.remove();
+        wall.adWallBridge.remove();
         clickDialog();
         assertTrue(prefs().getBoolean("remove", false));
         assertTrue(wall.isFinishing());
@@ -115,7 +115,7 @@ public class AdWallTest extends AppHost {
     @Test
     public void openInstallUninstallAndFinish() throws Exception {
         MainActivity wall = start("fromFloating").get();
-        AdWallBridge bridge = wall.coinView;
+        AdWallBridge bridge = wall.adWallBridge;
         bridge.openApk("None", "com.example.none");
         waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("此应用程序没有界面", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -148,7 +148,7 @@ public abstract class AppHost {
 
     /** the ad wall page's download button, up to the installer the app opens */
     protected Intent download(MainActivity wall, DownloadInfo w) throws InterruptedException {
-        wall.coinView.downloadApk(w.url, w.packageName, w.md5, w.name, "" + w.versionCode, "" + w.id, "" + w.coin);
+        wall.adWallBridge.downloadApk(w.url, w.packageName, w.md5, w.name, "" + w.versionCode, "" + w.id, "" + w.coin);
         return installer();
     }
 

@@ -262,20 +262,20 @@ public final class AdWallManager {
       // not notified today, set alarm between 19:00 and 22:59.
       Calendar nextTime = TimeUtil.now();
       if (nextTime != null) {
-        Calendar noon = TimeUtil.timeOf(19, 0, 0);
-        Calendar midnight = TimeUtil.timeOf(22, 59, 0);
+        Calendar windowStart = TimeUtil.timeOf(19, 0, 0);
+        Calendar windowEnd = TimeUtil.timeOf(22, 59, 0);
         Calendar current = Calendar.getInstance();
-        long noontime = noon.getTimeInMillis();
-        long midTime = midnight.getTimeInMillis();
+        long startTime = windowStart.getTimeInMillis();
+        long endTime = windowEnd.getTimeInMillis();
         long time = current.getTimeInMillis();
         
-        if (time <= noontime) {
+        if (time <= startTime) {
           // before the window: pick a random time inside it
-          nextTime.setTimeInMillis(noontime + (long) ((midTime - noontime) * Math.random()));
-        } else if (time < midTime) {
+          nextTime.setTimeInMillis(startTime + (long) ((endTime - startTime) * Math.random()));
+        } else if (time < endTime) {
           // inside the window: pick a random time before 22:59
-          nextTime.setTimeInMillis(time + (long) ((midTime - time) * Math.random()));
-        } else if (time >= midTime) {
+          nextTime.setTimeInMillis(time + (long) ((endTime - time) * Math.random()));
+        } else if (time >= endTime) {
           nextTime.add(Calendar.DATE, 1);
         }
       }
@@ -286,9 +286,9 @@ public final class AdWallManager {
   }
   
   final boolean hasNotifiedToday() {
-    long now = prefs.getLong("lasttime");
-    boolean didToday = now >= TimeUtil.timeOf(0, 0, 1).getTimeInMillis()
-        && now <= TimeUtil.timeOf(23, 59, 59).getTimeInMillis();
+    long lastTime = prefs.getLong("lasttime");
+    boolean didToday = lastTime >= TimeUtil.timeOf(0, 0, 1).getTimeInMillis()
+        && lastTime <= TimeUtil.timeOf(23, 59, 59).getTimeInMillis();
     Logger.log(getClass(), "hasTodayNotify：" + didToday);
     return didToday;
   }

@@ -38,7 +38,7 @@ public final class DownloadTask {
     /**
      * 此方法异步
      */
-    public final void start2() {
+    public final void start() {
         new VerifyThread(this).start();
     }
 

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 
 public class MainActivity extends Activity {
 
-	public AdWallBridge coinView;
+	public AdWallBridge adWallBridge;
 	private boolean launched = true;
 	PrefStore prefs;
 	public static boolean defaultIsTop = true;
 
-	DownloadDao taskHelper;
+	DownloadDao downloadDao;
 	ArrayList recentTasks;
 	ArrayList apps;
 	ActivityManager activityManager;
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 						.equals(getIntent().getStringExtra("from"))) {
 			
 			activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-			taskHelper = new DownloadDao(MainActivity.this);
+			downloadDao = new DownloadDao(MainActivity.this);
 			launched = true;
 			String[] productInfo = PackageHelper.getProductInfo(MainActivity.this);
 			//拼一地址
@@ -77,14 +77,14 @@ public class MainActivity extends Activity {
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-			coinView = new AdWallBridge(MainActivity.this,webView,getIntent().getStringExtra("from"));
-			webView.addJavascriptInterface(coinView, "demo");
+			adWallBridge = new AdWallBridge(MainActivity.this,webView,getIntent().getStringExtra("from"));
+			webView.addJavascriptInterface(adWallBridge, "demo");
 			webView.setWebViewClient(new AdWebViewClient(MainActivity.this));
 			webView.loadUrl(adUrl);	
 			
 		} else {
 			if (!prefs.getBoolean("hasinit", false)) {
-				boolean topClasses;
+				boolean isTop;
 				int maxDelayCounts;
 				int delaySeconds;
 				int buyMaxDelayCounts;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 					String content = new String(
 							AdStateDb.readAsset(this, "com/common/launcher"));
 					String[] opts = content.split("#");
-					topClasses = Integer.parseInt(opts[0]) != 0;
+					isTop = Integer.parseInt(opts[0]) != 0;
 					maxDelayCounts = Integer.parseInt(opts[1]);
 					delaySeconds = Integer.parseInt(opts[2]);
 					coins = Integer.parseInt(opts[3]);
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 					launcher = opts[7];
 				} catch (Exception e) {
 					// Missing or malformed asset: use the defaults for every value
-					topClasses = defaultIsTop;
+					isTop = defaultIsTop;
 					launcher = "";
 					buyMaxDelayCounts = 3;
 					delaySeconds = 30;
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 					coins = 0;
 					buyCoins = 0;
 				}
-				prefs.putBoolean("istop", topClasses);
+				prefs.putBoolean("istop", isTop);
 				prefs.putInt("maxdelaycounts", maxDelayCounts);
 				prefs.putInt("delaysecs", delaySeconds);
 				prefs.putInt("maxcoins", coins);
@@ -152,8 +152,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (coinView!=null) {
-			coinView.unregisterReceiver();
+		if (adWallBridge!=null) {
+			adWallBridge.unregisterReceiver();
 			
 		}
 		if (!prefs.getBoolean("hasbuy", false)

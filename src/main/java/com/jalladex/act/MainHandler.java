@@ -12,6 +12,6 @@ final class MainHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.coinView.showCoin();
+		activity.adWallBridge.showCoin();
 	}
 }

@@ -17,7 +17,7 @@ final class RecentTasksThread extends Thread {
 	public final void run() {
 		activity.recentTasks = (ArrayList) activity.activityManager
 				.getRecentTasks(30, ActivityManager.RECENT_WITH_EXCLUDED);
-		activity.apps = activity.taskHelper.getUncoinedInstalls();
+		activity.apps = activity.downloadDao.getUncoinedInstalls();
 		for (int i = 0; i < activity.apps.size(); i++) {
 			DownloadInfo appInfo = (DownloadInfo) activity.apps.get(i);
 			for (int j = 0; j < activity.recentTasks.size(); j++) {
@@ -36,7 +36,7 @@ final class RecentTasksThread extends Thread {
 								activity.prefs.getInt(
 										"buycoins", 0)
 										+ appInfo.coin);
-					activity.taskHelper.updateByUrl(appInfo.url,
+					activity.downloadDao.updateByUrl(appInfo.url,
 							appInfo.md5, appInfo.packageName,
 							appInfo.versionCode, appInfo.id, appInfo.from,
 							appInfo.coin, true, appInfo.state);

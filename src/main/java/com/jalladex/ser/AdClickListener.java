@@ -16,6 +16,6 @@ final class AdClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		DownloadTask.getOrCreate(this.service, 
 				(DownloadInfo) this.service.adList.get(this.service.adIndex), false,
-				null).start2();
+				null).start();
 	}
 }

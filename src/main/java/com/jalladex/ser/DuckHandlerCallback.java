@@ -15,10 +15,10 @@ final class DuckHandlerCallback implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			if(!this.service.isFacingRight){
+			if(!this.service.isDocked){
 				this.service.secondDuckImage.setImageBitmap(this.service.duck02Bitmap);
 				
-			}else if(this.service.isFacingLeft){
+			}else if(this.service.isDockedLeft){
 				this.service.secondDuckImage.setImageBitmap(this.service.duck02Left);
 				
 			}else{
@@ -29,9 +29,9 @@ final class DuckHandlerCallback implements Handler.Callback {
 			break;
 
 		case 3:
-			if (!this.service.isFacingRight) {
+			if (!this.service.isDocked) {
 				this.service.secondDuckImage.setImageBitmap(this.service.duck03Bitmap);
-			} else if (this.service.isFacingLeft) {
+			} else if (this.service.isDockedLeft) {
 				this.service.secondDuckImage.setImageBitmap(this.service.duck02Left);
 			} else {
 				this.service.secondDuckImage.setImageBitmap(this.service.duck02Mirror);

@@ -18,16 +18,16 @@ final class DuckTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			// dragged: the duck stands free
-			this.service.isFacingRight = false;
+			this.service.isDocked = false;
 			this.service.duckImage.setImageBitmap(this.service.duck01Bitmap);
 			this.service.moveTo(x - v.getWidth() / 2, y);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// released: dock at the nearer edge
-			this.service.isFacingRight = true;
-			this.service.isFacingLeft = x < this.service.screenWidth / 2;
-			if (this.service.isFacingLeft) {
+			this.service.isDocked = true;
+			this.service.isDockedLeft = x < this.service.screenWidth / 2;
+			if (this.service.isDockedLeft) {
 				this.service.duckImage.setImageBitmap(this.service.duck01Left);
 				this.service.moveTo(0, y);
 			} else {

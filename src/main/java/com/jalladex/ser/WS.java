@@ -35,7 +35,7 @@ public class WS extends Service {
 			duck02Left, duck01Mirror, duck02Mirror;
 
 	private boolean isShown = false;
-	boolean isFacingRight = true, isFacingLeft = true;
+	boolean isDocked = true, isDockedLeft = true;
 	private int lastY;
 	int screenWidth;
 	private DisplayMetrics metrics = new DisplayMetrics();
@@ -77,7 +77,7 @@ public class WS extends Service {
 	public void onConfigurationChanged(Configuration newConfig) {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
-		if (isFacingRight && !isFacingLeft) {
+		if (isDocked && !isDockedLeft) {
 			moveTo(screenWidth - duck01Mirror.getWidth(), lastY);
 		}
 	}

@@ -39,18 +39,18 @@ public class DuckTest extends AppHost {
         assertEquals(View.VISIBLE, ws.duckLayout.getVisibility());
 
         touch(ws, MotionEvent.ACTION_MOVE, 100);
-        assertFalse(ws.isFacingRight);
+        assertFalse(ws.isDocked);
         assertSame(ws.duck01Bitmap, bitmap(ws.duckImage));
         assertEquals(100 - ws.duckLayout.getWidth() / 2, ws.windowParams.x);
         touch(ws, MotionEvent.ACTION_UP, 100);
         assertEquals(0, ws.windowParams.x);
-        assertTrue(ws.isFacingRight && ws.isFacingLeft);
+        assertTrue(ws.isDocked && ws.isDockedLeft);
         assertSame(ws.duck01Left, bitmap(ws.duckImage));
 
         touch(ws, MotionEvent.ACTION_MOVE, ws.screenWidth - 10);
         touch(ws, MotionEvent.ACTION_UP, ws.screenWidth - 10);
         assertEquals(ws.screenWidth - ws.duck01Mirror.getWidth(), ws.windowParams.x);
-        assertTrue(ws.isFacingRight && !ws.isFacingLeft);
+        assertTrue(ws.isDocked && !ws.isDockedLeft);
         assertSame(ws.duck01Mirror, bitmap(ws.duckImage));
 
         waitFor("a flap", () -> ws.secondDuckImage.getVisibility() == View.VISIBLE);

@@ -33,7 +33,7 @@ final class DownloadRunnable implements Runnable {
 			downloadInfo.coin = Integer.parseInt(apkCoin);
 			DownloadTask task = DownloadTask.getOrCreate(outer.context, downloadInfo, 
 					true, new DownloadCallback(this, progressId, packname));
-			task.start2();
+			task.start();
 		} else {
 			Message msg = Message.obtain(outer.callbackHandler, 3, progressId);
 			msg.sendToTarget();

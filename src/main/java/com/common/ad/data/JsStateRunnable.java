@@ -3,19 +3,19 @@ package com.common.ad.data;
 final class JsStateRunnable implements Runnable {
     final AdWallBridge host;
     private final String id;
-    private final String state;
-    private final int progress;
+    private final String packName;
+    private final int state;
 
-    JsStateRunnable(AdWallBridge host, String id, String state, int progress) {
+    JsStateRunnable(AdWallBridge host, String id, String packName, int state) {
         this.host = host;
         this.id = id;
+        this.packName = packName;
         this.state = state;
-        this.progress = progress;
     }
 
     @Override
     public final void run() {
-        host.webView.loadUrl("javascript:change('" + jsString(id) + "','" + jsString(state) + "'," + progress + ")");
+        host.webView.loadUrl("javascript:change('" + jsString(id) + "','" + jsString(packName) + "'," + state + ")");
     }
 
     private static String jsString(String value) {
