@@ -6,7 +6,7 @@ import com.common.ad.data.DownloadInfo;
 import com.common.adwall.AdListCallback;
 import com.common.adwall.AdWallManager;
 import com.common.update.UpdateChecker;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class AdCacheTest extends AppHost {
         load();
         assertEquals(0, cached.size());
         assertEquals(3, network.size());
-        File cache = new File(AdStateDb.rootDir + "Cache/FileCache/adwallcache");
+        File cache = new File(StorageUtil.rootDir + "Cache/FileCache/adwallcache");
         assertFalse(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("Snake Run"));
         load();
         assertEquals(3, cached.size());

@@ -28,7 +28,7 @@ import com.jalladex.act.MainActivity;
 import com.jalladex.rec.TReceiver;
 import core.io.download.Downloader;
 import core.net.HttpUtil;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public abstract class AppHost {
         UpdateChecker.serverUrl = server.url();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AdStateDb.rootDir = Environment.getExternalStorageDirectory() + "/jalladex/";
+        StorageUtil.rootDir = Environment.getExternalStorageDirectory() + "/jalladex/";
         Field db = DownloadDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         if (db.get(null) != null) ((DownloadDatabase) db.get(null)).close();

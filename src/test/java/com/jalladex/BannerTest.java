@@ -15,7 +15,7 @@ import com.jalladex.act.MainActivity;
 import com.jalladex.ser.BWS;
 import com.jalladex.wrapped.WrappedActivity;
 import core.io.download.Downloader;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -85,7 +85,7 @@ public class BannerTest extends AppHost {
         Intent wall = nextActivity();
         assertEquals(MainActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals("fromFloating", wall.getStringExtra("from"));
-        File cache = new File(AdStateDb.rootDir + "Cache/FileCache/adwallcache");
+        File cache = new File(StorageUtil.rootDir + "Cache/FileCache/adwallcache");
         long written = cache.lastModified();
         shadowOf(activityManager()).setTasks(List.of());
         start(null);

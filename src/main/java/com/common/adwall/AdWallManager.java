@@ -1,7 +1,7 @@
 package com.common.adwall;
 
 import core.pkg.PackageHelper;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import core.io.HashUtil;
 import core.io.download.DownloadStore;
 import core.util.AdNotification;
@@ -45,7 +45,7 @@ public final class AdWallManager {
     this.context = context;
     this.packageManager = context.getPackageManager();
     this.prefs = new PrefStore(context, "ad");
-    this.cacheDir = AdStateDb.rootDir + "Cache/FileCache/";
+    this.cacheDir = StorageUtil.rootDir + "Cache/FileCache/";
     this.cacheFile = this.cacheDir + "adwallcache";
   }
   
@@ -295,7 +295,7 @@ public final class AdWallManager {
   
   final ArrayList readCachedList() {
     ArrayList resultList = new ArrayList();
-    boolean storageReady = AdStateDb.isStorageReady();
+    boolean storageReady = StorageUtil.isStorageReady();
     try {
       if (storageReady) {
         // read cachedList

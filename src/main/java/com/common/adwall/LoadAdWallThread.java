@@ -1,7 +1,7 @@
 package com.common.adwall;
 
 import core.pkg.PackageHelper;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import core.net.HttpUtil;
 import core.util.Logger;
 
@@ -62,7 +62,7 @@ final class LoadAdWallThread extends Thread {
         listener.onNetworkLoaded(manager.sortAdWalls(networkList));
       }
       
-      if (AdStateDb.isStorageReady()) {
+      if (StorageUtil.isStorageReady()) {
         // write networkList to cached file
         File cacheDirFile = new File(manager.cacheDir);
         if (!cacheDirFile.exists())

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import core.pkg.PackageHelper;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 import lib.util.PrefStore;
 import com.common.ad.data.AdWallBridge;
 import com.common.ad.data.AdWebViewClient;
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 				int buyCoins;
 				try {
 					String content = new String(
-							AdStateDb.readAsset(this, "com/common/launcher"));
+							StorageUtil.readAsset(this, "com/common/launcher"));
 					String[] opts = content.split("#");
 					isTop = Integer.parseInt(opts[0]) != 0;
 					maxDelayCounts = Integer.parseInt(opts[1]);

@@ -3,7 +3,7 @@ package core.io.download;
 import android.content.Context;
 
 import core.io.download.callback.ProgressCallback;
-import core.storage.AdStateDb;
+import core.storage.StorageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ public final class Downloader {
     }
 
     public static String filePathFor(String url) {
-        return AdStateDb.rootDir + "download/" + url.substring(url.lastIndexOf('/') + 1);
+        return StorageUtil.rootDir + "download/" + url.substring(url.lastIndexOf('/') + 1);
     }
 
     public String getFilePath() {

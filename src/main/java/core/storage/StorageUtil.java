@@ -7,7 +7,7 @@ import core.io.StreamUtil;
 
 import java.io.IOException;
 
-public final class AdStateDb {
+public final class StorageUtil {
     /** the app's folder on external storage */
     public static String rootDir = Environment.getExternalStorageDirectory().getPath() + "/jalladex/";
 
