@@ -303,9 +303,9 @@ public final class AdWallManager {
         if (!cacheDirFile.exists())
           cacheDirFile.mkdirs();
         
-        File cacheFileStream = new File(cacheFile);
-        if (cacheFileStream.exists()) {
-          FileInputStream fis = new FileInputStream(cacheFileStream);
+        File cacheFileHandle = new File(cacheFile);
+        if (cacheFileHandle.exists()) {
+          FileInputStream fis = new FileInputStream(cacheFileHandle);
           BufferedInputStream bufferedInputStream = new BufferedInputStream(fis);
           ByteArrayOutputStream baos = new ByteArrayOutputStream();
           byte encryByteBuffer[] = new byte[100 * 1024];
@@ -320,7 +320,7 @@ public final class AdWallManager {
           InputStream is = new ByteArrayInputStream(resultStr.getBytes("UTF-8"));
           resultList = UpdateChecker.parseAdvertisements(is);
         } else {
-          cacheFileStream.createNewFile();
+          cacheFileHandle.createNewFile();
         }
       }
     } catch (Exception e) {

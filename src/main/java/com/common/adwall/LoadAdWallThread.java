@@ -68,15 +68,15 @@ final class LoadAdWallThread extends Thread {
         if (!cacheDirFile.exists())
           cacheDirFile.mkdirs();
         
-        File cacheFileStream = new File(manager.cacheFile);
+        File cacheFileHandle = new File(manager.cacheFile);
         
-        if (!cacheFileStream.exists())
+        if (!cacheFileHandle.exists())
         {
-          cacheFileStream.createNewFile();
+          cacheFileHandle.createNewFile();
         }
         InputStream encryInputStream = new ByteArrayInputStream(AdWallManager.encode(new String(networkBytes, "UTF-8")).getBytes(
             "UTF-8"));
-        FileOutputStream fos = new FileOutputStream(cacheFileStream);
+        FileOutputStream fos = new FileOutputStream(cacheFileHandle);
         byte[] encryByteBuffer = new byte[1024];
         try {
           while ((bytesRead = encryInputStream.read(encryByteBuffer)) != -1) {

@@ -220,7 +220,6 @@ public class BWS extends Service {
 		if (buyDelaySecs == 0) {
 			System.out.println(delayCounts + " " + buyMaxDelayCounts);
 			if (delayCounts >= buyMaxDelayCounts
-					&& delayCounts >= buyMaxDelayCounts
 					&& !prefs.getBoolean("hasbuy", false) && intent != null) {
 				handler.sendEmptyMessageDelayed(5, 1500);
 			}
