@@ -10,11 +10,6 @@ import com.jalladex.rec.TReceiver;
 public class ShortcutActivity extends Activity {
 
 	@Override
-	public void finish() {
-		super.finish();
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(android.R.style.Theme_Wallpaper_NoTitleBar);
