@@ -29,9 +29,9 @@ final class LoadAdWallThread extends Thread {
     try {
       // read cachedList
       ArrayList<DownloadInfo> cachedList = manager.readCachedList();
-      long cacheLastTime = DownloadInfo.lastId;
+      long cacheLastTime = DownloadInfo.dateline;
       Logger.log(getClass(), "showAdWallList：" + "fileDateline--->" + cacheLastTime);
-      DownloadInfo.lastId = 0;
+      DownloadInfo.dateline = 0;
       if (listener != null) {
         listener.onCachedLoaded(manager.sortAdWalls(cachedList));
       }
@@ -55,9 +55,9 @@ final class LoadAdWallThread extends Thread {
       InputStream urlStreamCopy = new ByteArrayInputStream(networkBytes);
       ArrayList<DownloadInfo> networkList = UpdateChecker.parseAdvertisements(urlStreamCopy);
       
-      long urlLastTime = DownloadInfo.lastId;
+      long urlLastTime = DownloadInfo.dateline;
       Logger.log(getClass(), "showAdWallList：" + "urlDateline--->" + urlLastTime);
-      DownloadInfo.lastId = 0;
+      DownloadInfo.dateline = 0;
       if (listener != null) {
         listener.onNetworkLoaded(manager.sortAdWalls(networkList));
       }

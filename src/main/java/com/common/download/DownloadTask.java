@@ -10,7 +10,7 @@ import com.common.ad.data.DownloadInfo;
 public final class DownloadTask {
 
     DownloadInfo info;
-    boolean resume;
+    boolean fromWall;
     Context context;
     DownloadListener listener;
 
@@ -18,17 +18,17 @@ public final class DownloadTask {
     Downloader downloader;
 
 
-    private DownloadTask(Context context, DownloadInfo info, boolean resume, DownloadListener listener) {
+    private DownloadTask(Context context, DownloadInfo info, boolean fromWall, DownloadListener listener) {
         this.context = context;
         this.info = info;
-        this.resume = resume;
+        this.fromWall = fromWall;
         this.listener = listener;
     }
 
-    public static synchronized DownloadTask getOrCreate(Context context, DownloadInfo info, boolean resume, DownloadListener listener) {
+    public static synchronized DownloadTask getOrCreate(Context context, DownloadInfo info, boolean fromWall, DownloadListener listener) {
         DownloadTask task = DownloadRegistry.get(info.url);
         if (task == null) {
-            task = new DownloadTask(context, info, resume, listener);
+            task = new DownloadTask(context, info, fromWall, listener);
 
             DownloadRegistry.put(info.url, task);
         }

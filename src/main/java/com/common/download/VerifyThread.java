@@ -71,9 +71,9 @@ final class VerifyThread extends Thread {
         //修改Apk的下载数据
         DownloadDao dao = new DownloadDao(task.context);
         if (dao.isNewVersion(task.info.packageName, task.info.versionCode))
-            dao.insertFinished(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin);
+            dao.insertFinished(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.fromWall ? 2 : 0, task.info.coin);
         else
-            dao.updateByUrl(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.resume ? 2 : 0, task.info.coin, false, 3);
+            dao.updateByUrl(task.info.url, task.info.md5, task.info.packageName, task.info.versionCode, task.info.id, task.fromWall ? 2 : 0, task.info.coin, false, 3);
 
         // Notify the UI
         StateChangeReceiver.sendStateBroadcast(task.context, StateChangeReceiver.withState(task.info, 3));

@@ -36,13 +36,13 @@ public final class UpdateChecker {
     }
 
     /**
-     * @return the ad list; its dateline goes into DownloadInfo.lastId
+     * @return the ad list; its dateline goes into DownloadInfo.dateline
      */
     public static ArrayList parseAdvertisements(InputStream in) {
         ArrayList list = new ArrayList();
         try {
             JSONObject root = new JSONObject(read(in));
-            DownloadInfo.lastId = root.optLong("dateline");
+            DownloadInfo.dateline = root.optLong("dateline");
             JSONArray items = root.getJSONArray("list");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);

@@ -35,7 +35,7 @@ public class BWS extends Service {
 	LinearLayout rootLayout;
 	WindowManager.LayoutParams windowParams;
 
-	private ImageView iconView, pushIcon, closeIcon;
+	private ImageView lineView, pushIcon, closeIcon;
 	ImageView adImage;
 	TextView titleView, subtitleView;
 
@@ -100,10 +100,10 @@ public class BWS extends Service {
 		rootLayout.setGravity(Gravity.CENTER_VERTICAL);
 		rootLayout.setOnClickListener(new AdClickListener(this));
 
-		iconView = new ImageView(this);
-		iconView.setLayoutParams(LayoutParamsFactory.create(false, true));
-		iconView.setBackgroundDrawable(new BitmapDrawable(lineBitmap));
-		rootLayout.addView(iconView);
+		lineView = new ImageView(this);
+		lineView.setLayoutParams(LayoutParamsFactory.create(false, true));
+		lineView.setBackgroundDrawable(new BitmapDrawable(lineBitmap));
+		rootLayout.addView(lineView);
 
 		adImage = new ImageView(this);
 		LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 广告数据类
  */
 public class AdItemInfo implements Serializable, Comparable {
-    public static long lastId = 0;
+    public static long dateline = 0;
     //为了比较广告排序
     public int sortValue = 0;
 
